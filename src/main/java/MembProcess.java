@@ -152,7 +152,7 @@ public class MembProcess extends BApplet {
   
     setLayout(null);
     
-    vendor = System.getProperty("java.vendor").substring(0,9).trim();
+    vendor = (System.getProperty("java.vendor") + "         ").substring(0,9).trim();
     
     super.init();
     //find the parent frame used as container for MessageBox
