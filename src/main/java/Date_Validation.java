@@ -49,15 +49,15 @@ class Date_Validation extends Panel {
 		if (IsNumeric(val.charAt(0))) {
 			if (val.length() == 1) {
 				val = "0"+val;
-				if (Integer.parseInt(val) < 1 && Integer.parseInt(val) > 12) return "";
+				if (Integer.parseInt(val) < 1 || Integer.parseInt(val) > 12) return "";
 			}
 			else if (IsNumeric(val.charAt(1))) {
 				val = val.substring(0, 2);
-				if (Integer.parseInt(val) < 1 && Integer.parseInt(val) > 12) return "";
+				if (Integer.parseInt(val) < 1 || Integer.parseInt(val) > 12) return "";
 			}
 			else {
 				val = "0"+val.substring(0, 1);
-				if (Integer.parseInt(val) < 1 && Integer.parseInt(val) > 12) return "";
+				if (Integer.parseInt(val) < 1 || Integer.parseInt(val) > 12) return "";
 			}
 			return (val);
 		}
@@ -86,7 +86,7 @@ class Date_Validation extends Panel {
 		else s = "0"+s;
 		
 		days = month_days (Integer.parseInt(month), Integer.parseInt(year));
-		if (Integer.parseInt(s) > days) return String.valueOf(Integer.parseInt(s) - 1);
+		if (Integer.parseInt(s) > days) return "";
 		return (s);
 	}//check_day
 	
@@ -212,6 +212,7 @@ class Date_Validation extends Panel {
 		else (dt) = (dt.substring(2).trim());
 		
 		month=check_month(month);
+		if (month.equals("")) return ("");
 		if (dt.length() < 4) return "";
 		if (dt.charAt(0)!='/' && dt.charAt(0)!='-') (dt) = dt.substring(0).trim();
 		else (dt) = dt.substring(1).trim();

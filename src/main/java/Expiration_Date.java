@@ -432,8 +432,6 @@ class Expiration_Date extends Panel {
 					int temp3 = monthadd - (temp * 12);
 					if (temp3 > 0)
 						monthvalue += temp3;
-					else
-						monthvalue += monthadd;
 
 					yearvalue += temp;
 
@@ -522,8 +520,8 @@ class Expiration_Date extends Panel {
 
 				} else if (expmemb.equals("RE")) {
 
-					dateyear = Integer.parseInt(prevexp.substring(0, 4));
-					datemonth = Integer.parseInt(prevexp.substring(4, 6));
+					dateyear = yearvalue;
+					datemonth = monthvalue;
 					nextyear = 0;
 
 					if (monthadd >= 12)
@@ -532,8 +530,6 @@ class Expiration_Date extends Panel {
 					int temp3 = monthadd - (nextyear * 12);
 					if (temp3 > 0)
 						datemonth += temp3;
-					else
-						datemonth += monthadd;
 
 					dateyear += nextyear;
 
@@ -553,7 +549,7 @@ class Expiration_Date extends Panel {
 						newmonth = "01";
 
 					newday = "31";
-					if (datemonth == 2 && prevexpyear % 4 == 0)
+					if (datemonth == 2 && dateyear % 4 == 0)
 						newday = "29";
 					else if (datemonth == 2)
 						newday = "28";

@@ -254,15 +254,14 @@ public boolean action(Event evt, Object arg)
 /**
    * handleEvent - close the dialog on window destroy, otherwise let the base class handle it
    */
-public boolean handleEvent(AWTEvent evt)
+public boolean handleEvent(Event evt)
    {
-   if (evt.getID() == Event.WINDOW_DESTROY && !outerparent.Error) // was it a destroy window
+   if (evt.id == Event.WINDOW_DESTROY && !outerparent.Error) // was it a destroy window
       {
       outerparent.killme();
       return true;
       }
-   super.processEvent(evt);                           // let base class handle it
-   return true;
+   return super.handleEvent(evt);                           // let base class handle it
    }
 
 // -----------------------------------------------------------------------------

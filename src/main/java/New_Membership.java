@@ -1005,36 +1005,35 @@ public class New_Membership extends BPanel
    }
 //-----------------------------------------------------------
 // Recheck the dates when a date field loses focus or gets a key press
-    public boolean handleEvent(AWTEvent e)
+    public boolean handleEvent(Event e)
     {
         // update_dates reads memlastrenew, not memjoindt, so leaving the join date field
         // recomputes everything from the renewal date.
-        if ((e.getSource() == memjoindt) && (e.getID() == Event.LOST_FOCUS))
+        if ((e.target == memjoindt) && (e.id == Event.LOST_FOCUS))
         {
             update_dates();
         }
-        else if ((e.getSource() == memexprdt) && (e.getID() == Event.LOST_FOCUS))
+        else if ((e.target == memexprdt) && (e.id == Event.LOST_FOCUS))
         {
 		check_new_date();
         }
-        else if ((e.getSource() == memlastrenew) && (e.getID() == Event.LOST_FOCUS))
+        else if ((e.target == memlastrenew) && (e.id == Event.LOST_FOCUS))
         {
             update_dates();
         }
-        else if (e.getID() == Event.KEY_PRESS)
+        else if (e.id == Event.KEY_PRESS)
         {
-            if (e.getSource() == memjoindt)
+            if (e.target == memjoindt)
             {
                 update_dates();
             }
-            else if (e.getSource() == memexprdt)
+            else if (e.target == memexprdt)
             {
                 check_new_date();
             }
 	}
-	// The event is always passed on to processEvent, and true is returned whatever was handled.
-	super.processEvent(e);
-	return true;
+	// The event is always passed on to the base class, which hands actions on to action.
+	return super.handleEvent(e);
    }
 //---------------- Validate and reformat the expiration date -----------------
     public void check_new_date()

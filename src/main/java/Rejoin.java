@@ -472,23 +472,22 @@ private void fillin_defaults(int ndx, String dueseffdate)
 		 	  outerparent.alloc_display.intial_amounts(); }
 	return;
 	}
-public boolean handleEvent(AWTEvent evt)
+public boolean handleEvent(Event evt)
 	{
-      if ((evt.equals(memlastrenew)) && (evt.getID() == Event.LOST_FOCUS))
+      if ((evt.target == memlastrenew) && (evt.id == Event.LOST_FOCUS))
 		  update_dates();
 	  else
-	  if ((evt.equals(memexprdt)) && (evt.getID() == Event.LOST_FOCUS))
+	  if ((evt.target == memexprdt) && (evt.id == Event.LOST_FOCUS))
 		  check_new_date();
-	  else if (evt.getID() == Event.KEY_PRESS)
-			{					if (evt.equals(memlastrenew))
+	  else if (evt.id == Event.KEY_PRESS)
+			{					if (evt.target == memlastrenew)
 						update_dates();
 				          else
-						if (evt.equals(memexprdt))
+						if (evt.target == memexprdt)
 						  check_new_date();
 			}
-		// Always reports the event as handled after forwarding it.
-		super.processEvent(evt);
-		return true;
+		// The base class hands actions on to action.
+		return super.handleEvent(evt);
 	}
 public void check_new_date() {
 		 String date_entered = memexprdt.getText().toUpperCase();

@@ -577,23 +577,22 @@ public class Rejoin_Up_Dwn extends BPanel {
         }
     }
 
-    public boolean handleEvent(AWTEvent event) {
-        // IDs 1005 and 401 are the AWT focus-lost and key-pressed events. The method always
-        // returns true after passing the event on.
-        if (event.equals(this.memlastrenew) && event.getID() == 1005) {
+    public boolean handleEvent(Event event) {
+        // IDs 1005 and 401 are the AWT focus-lost and key-pressed events. The event is always
+        // passed on to the base class, which hands actions on to action.
+        if (event.target == this.memlastrenew && event.id == 1005) {
             this.update_dates();
-        } else if (event.equals(this.memexprdt) && event.getID() == 1005) {
+        } else if (event.target == this.memexprdt && event.id == 1005) {
             this.check_new_date();
-        } else if (event.getID() == 401) {
-            if (event.equals(this.memlastrenew))
+        } else if (event.id == 401) {
+            if (event.target == this.memlastrenew)
             {
                 this.update_dates();
-            } else if (event.equals(this.memexprdt)) {
+            } else if (event.target == this.memexprdt) {
                 this.check_new_date();
             }
         }
-        super.processEvent(event);
-        return true;
+        return super.handleEvent(event);
     }
 
     public void check_new_date() {

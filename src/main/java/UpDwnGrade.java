@@ -740,21 +740,20 @@ public class UpDwnGrade extends BPanel
 
 	}
 
-    public boolean handleEvent(AWTEvent e)
+    public boolean handleEvent(Event e)
     {
-    	if( e.equals( memlastrenew ) && e.getID() == Event.LOST_FOCUS )
+    	if( e.target == memlastrenew && e.id == Event.LOST_FOCUS )
     		update_dates();
-    	else if( e.equals( memexprdt ) && e.getID() == Event.LOST_FOCUS )
+    	else if( e.target == memexprdt && e.id == Event.LOST_FOCUS )
     		check_new_date();
-    	else if( e.getID() == Event.KEY_PRESS )
+    	else if( e.id == Event.KEY_PRESS )
     	{
-    		if( e.equals( memlastrenew ) ) 
+    		if( e.target == memlastrenew ) 
            		update_dates();
-           	else if( e.equals( memexprdt ) ) 
+           	else if( e.target == memexprdt ) 
 	       		check_new_date();
     	}
-    	super.processEvent(e);
-    	return true;
+    	return super.handleEvent(e);
     }
 
     public void check_new_date()

@@ -654,25 +654,23 @@ public class UpdateRejoin extends BPanel
 		}
 	}
 	
-	public boolean handleEvent( AWTEvent evt)
+	public boolean handleEvent(Event evt)
 	{
-		if (evt.equals(memlastrenew)  && evt.getID() == Event.LOST_FOCUS)
+		if (evt.target == memlastrenew  && evt.id == Event.LOST_FOCUS)
 			update_dates();
 		else
-			if (evt.equals(memexprdt)  && evt.getID() == Event.LOST_FOCUS)
+			if (evt.target == memexprdt  && evt.id == Event.LOST_FOCUS)
 				check_new_date();
 			else
-				if (evt.getID() == Event.KEY_PRESS)
+				if (evt.id == Event.KEY_PRESS)
 				{
-					if (evt.equals(memlastrenew))
+					if (evt.target == memlastrenew)
 						update_dates();
-					if (evt.equals(memexprdt))
+					if (evt.target == memexprdt)
 						check_new_date();
 				}
 		
-		super.processEvent(evt);
-		
-		return true;
+		return super.handleEvent(evt);
 	}
 	
 	

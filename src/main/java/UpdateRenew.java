@@ -655,20 +655,19 @@ public class UpdateRenew extends BPanel {
 	// ==============================
 	//  Handle field checks
 	// ==============================
-	public boolean handleEvent(AWTEvent event) {
-		if (event.equals(memlastrenew) && (event.getID() == Event.LOST_FOCUS)) {
+	public boolean handleEvent(Event event) {
+		if (event.target == memlastrenew && (event.id == Event.LOST_FOCUS)) {
 			update_dates();
-		} else if (event.equals(memexprdt) && (event.getID() == Event.LOST_FOCUS)) {
+		} else if (event.target == memexprdt && (event.id == Event.LOST_FOCUS)) {
 			check_new_date();
-		} else if (event.getID() == Event.KEY_PRESS) {
-			if (event.equals(memlastrenew)) {
+		} else if (event.id == Event.KEY_PRESS) {
+			if (event.target == memlastrenew) {
 				update_dates();
-			} else if (event.equals(memexprdt)) {
+			} else if (event.target == memexprdt) {
 				check_new_date();
 			}
 		}
-		super.processEvent(event);
-		return true;
+		return super.handleEvent(event);
 	}	
   
 	// --------------------------------
