@@ -186,7 +186,8 @@ public class Assign_Benefits extends BPanel {
                         strSearch = "coreid = '" + quote_literal(name) + "'";          //build up the search and lookup the id
                         if (!ID_LookUp(name, strSearch)) {  // if nothing is returned, they probably gave a last name
                             show_special_values();          //returning true from the lookup means id is good, go back
-                        }
+                        } else
+                            Search.setEnabled(true);
                     } else { //okay, so its not an id, must be a name i guess
                         Status.setText("");
                         idflg = false;              //must be a name instead.

@@ -99,7 +99,7 @@ class Assignment extends BPanel	{
     	
 	    addPosition(outerparent.Search, 460, 130, 80, 20);
 	   	addPosition(outerparent.Save, 460, 155, 80, 20);
-	   	addPosition(outerparent.Cancel, 460, 155, 80, 20);
+	   	addPosition(outerparent.Cancel, 460, 180, 80, 20);
 	   		   	
 	    addPosition(outerparent.Status, 15, 220, 300, 20);
 
