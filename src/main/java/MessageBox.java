@@ -241,8 +241,7 @@ public boolean action(Event evt, Object arg)
    if (evt.target instanceof Button)
       if (((String) arg).equals("OK"))  
          {
-      	outerparent.Error = true;
-         if (true != false) // check value
+         if (outerparent.Error) // a failed insert: leave once it is read
             {
             outerparent.Error = false;
             outerparent.exit_applet();

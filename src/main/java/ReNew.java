@@ -893,7 +893,7 @@ public class ReNew extends BPanel {
       // Cancel is handled before the date checks, so it works even when the dates are invalid.
       if (e.target instanceof Button && acttext.equals("<<Cancel>>")) {
          remove(outerparent.alloc_display);
-         outerparent.Cancel_exit(outerparent.updown);
+         outerparent.Cancel_exit(outerparent.renewal);
          return true;
       }
       String temp = outerparent.new_date.check_date(memlastrenew.getText().trim());

@@ -656,7 +656,7 @@ public String Create_Insert()
 		 selineno = Status.getSelectedIndex();
 		 // The Status Choice index is used to index MembStatus, which only holds while both lists
 		 // are built in the same order by Get_Lookups.
-		 String s1 = outerparent.MembStatus.getItem(selineno).substring(0, 6);
+		 String s1 = outerparent.MembStatus.getItem(selineno).substring(0, 6).trim();
 		 if (s1.equals("blank"))
 			   s1 = " ";
  		 newinsert = newinsert + outerparent.pad_string(s1, 6);
@@ -742,7 +742,7 @@ public void Get_All_Memberships()
 	     if (evt.target instanceof Button)
 			{ if (action_arg.equals("<<Cancel>>"))
 			     { remove(outerparent.alloc_display);
-			    	 outerparent.Cancel_exit(outerparent.updown);
+			    	 outerparent.Cancel_exit(outerparent.rejoin);
 			    	 return true; } }
 	    // For life memberships an invalid date is tolerated. Otherwise returning false stops the
 	    // type-change and button handling below.

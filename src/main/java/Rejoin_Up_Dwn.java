@@ -938,7 +938,7 @@ public class Rejoin_Up_Dwn extends BPanel {
         this.lblStatus.setText("");
         if (event.target instanceof Button && label.equals("<<Cancel>>")) {
             remove(this.outerparent.alloc_display);
-            this.outerparent.Cancel_exit(this.outerparent.updown);
+            this.outerparent.Cancel_exit(this.outerparent.rejupdwn);
             return (true);
         }
         if (this.outerparent.new_date.check_date(this.memlastrenew.getText().trim()).equals("") && !this.life.equals("Y")) {

@@ -993,7 +993,7 @@ public class UpdateRejoin extends BPanel
 		if (evt.target instanceof Button && cmd.equals("<<Cancel>>")) 
 		{
 			remove(outerparent.alloc_display);
-			outerparent.Cancel_exit(outerparent.updown);
+			outerparent.Cancel_exit(outerparent.updrej);
 			return true;
 		}
 		
@@ -1126,7 +1126,7 @@ public class UpdateRejoin extends BPanel
 			else if (cmd.equals("<<Cancel>>")) 
 			{
 				remove(outerparent.alloc_display);
-				outerparent.Cancel_exit(outerparent.rejoin);
+				outerparent.Cancel_exit(outerparent.updrej);
 			}
 		}
 		return true;

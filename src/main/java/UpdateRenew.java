@@ -952,7 +952,7 @@ public class UpdateRenew extends BPanel {
 		if (evt.target instanceof Button) {
 			if (TempStr.equals("<<Cancel>>")) {
 				remove(outerparent.alloc_display);
-				outerparent.Cancel_exit(outerparent.updown);
+				outerparent.Cancel_exit(outerparent.updrenew);
 				return true;
 			}
 		} 
@@ -1055,7 +1055,7 @@ public class UpdateRenew extends BPanel {
 				outerparent.insert_memb_finish(outerparent.updrenew);
 			} else if (TempStr.equals("<<Cancel>>")) {
 				remove(outerparent.alloc_display);
-				outerparent.Cancel_exit(outerparent.rejoin);
+				outerparent.Cancel_exit(outerparent.updrenew);
 			}
 		}
 		return true;
