@@ -111,7 +111,7 @@ public class MembServer {
 	List<String> seed(String name) throws IOException {
 		List<String> lines = new ArrayList<>();
 		for (String l : Files.readAllLines(data.resolve(name)))
-			if (!l.startsWith("#") && !l.isBlank())
+			if (!l.startsWith("#") && !l.isEmpty())
 				lines.add(l);
 		return lines;
 	}
