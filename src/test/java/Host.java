@@ -123,10 +123,16 @@ class Host implements AppletStub, AppletContext {
 		throw new AssertionError("no dialog " + title);
 	}
 
+	/** Picks the item whose text, trimmed, is the one given. */
 	static void choose(Choice c, String item) throws Exception {
 		EventQueue.invokeAndWait(() -> {
-			c.select(item);
-			c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+			for (int i = 0; i < c.getItemCount(); i++)
+				if (c.getItem(i).trim().equals(item)) {
+					c.select(i);
+					c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c.getItem(i), ItemEvent.SELECTED));
+					return;
+				}
+			throw new AssertionError("no choice " + item);
 		});
 	}
 

@@ -19,7 +19,7 @@ public class NewMembershipTest {
 	public void acceptStoresTheMembershipAndItsCards() throws Exception {
 		host = new Host("insertflg", "M", "constid", "0000000101");
 		New_Membership panel = host.applet.new_memb;
-		Host.choose(panel.Membtypes, "Family Membership             ");
+		Host.choose(panel.Membtypes, "Family Membership");
 		assertEquals("Jan 31, 2027", panel.memexprdt.getText());
 		host.click("<<Accept>>");
 
@@ -47,7 +47,7 @@ public class NewMembershipTest {
 	@Test
 	public void acceptAllStoresTheMembershipAndLeaves() throws Exception {
 		host = new Host("insertflg", "M", "constid", "0000000101");
-		Host.choose(host.applet.new_memb.Membtypes, "Basic Membership              ");
+		Host.choose(host.applet.new_memb.Membtypes, "Basic Membership");
 		host.click("<<Accept All>>");
 		assertEquals("A", host.stored().mode);
 		assertEquals("BASIC", host.stored().type);
