@@ -1,4 +1,3 @@
-import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
