@@ -151,18 +151,15 @@ public class MembServer {
 			body = jnlp(ex.getRequestHeaders().getFirst("Host"), query).getBytes(StandardCharsets.UTF_8);
 			type = "application/x-java-jnlp-file";
 		} else {
-			String name = path.substring(path.lastIndexOf("/apps/memb/") + 11);
-			Path file = name.equals("MembProcess.jar") ? Paths.get("target/MembProcess.jar")
-					: Paths.get("src/main/resources").resolve(name).normalize();
-			if (path.contains("/apps/memb/") && file.startsWith(Paths.get("src/main/resources")) || name.equals("MembProcess.jar")) {
-				body = Files.exists(file) ? Files.readAllBytes(file) : null;
-				type = name.endsWith(".gif") ? "image/gif" : "application/java-archive";
-			} else
-				body = null;
-			if (body == null) {
-				body = "Not found".getBytes();
-				status = 404;
-			}
+			// the codebase: the jar Maven builds, the Images beside the main code
+			Path root = Paths.get("src/main/resources");
+			Path file = path.equals("/apps/memb/MembProcess.jar") ? Paths.get("target/MembProcess.jar")
+					: root.resolve(path.replaceFirst("^/apps/memb/", "")).normalize();
+			boolean served = path.startsWith("/apps/memb/") && (file.startsWith(root) || file.endsWith("MembProcess.jar"))
+					&& Files.isRegularFile(file);
+			body = served ? Files.readAllBytes(file) : "Not found".getBytes();
+			status = served ? 200 : 404;
+			type = path.endsWith(".gif") ? "image/gif" : "application/java-archive";
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
