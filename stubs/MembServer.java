@@ -63,6 +63,7 @@ public class MembServer {
 	final Map<String, String[]> constituents = new LinkedHashMap<>();
 	final List<String[]> typeLevels = new ArrayList<>();
 	final List<Membership> memberships = new ArrayList<>();
+	final Map<String, List<String>> lookups = new HashMap<>();		// JavaLookup table -> rows
 	int nextKey = 1000;
 
 	public static void main(String[] args) throws IOException {
@@ -82,6 +83,9 @@ public class MembServer {
 			constituents.put(l.split("\\|")[0], l.split("\\|", -1));
 		for (String l : seed("levels.txt"))
 			typeLevels.add(l.split("\\|"));
+		lookups.put("822", seed("status.txt"));
+		lookups.put("820", seed("class.txt"));
+		lookups.put("981", seed("source.txt"));
 		for (String l : seed("memberships.txt")) {
 			String[] f = l.split("\\|", -1);
 			if (f[0].equals("M")) {
@@ -140,13 +144,7 @@ public class MembServer {
 		int status = 200;
 		if (path.contains("/scripts/mill/")) {
 			int q = query.indexOf('?');
-			Map<String, String> p = new HashMap<>();
-			for (String pair : query.substring(q + 1).split("&")) {
-				int e = pair.indexOf('=');
-				if (e > 0)
-					p.put(pair.substring(0, e), pair.substring(e + 1));
-			}
-			body = command(q < 0 ? query : query.substring(0, q), p).getBytes(StandardCharsets.ISO_8859_1);
+			body = command(q < 0 ? query : query.substring(0, q), pairs(query.substring(q + 1))).getBytes(StandardCharsets.ISO_8859_1);
 		} else if (path.endsWith("/apps/memb/MembProcess.jnlp")) {
 			body = jnlp(ex.getRequestHeaders().getFirst("Host"), query).getBytes(StandardCharsets.UTF_8);
 			type = "application/x-java-jnlp-file";
@@ -191,19 +189,26 @@ public class MembServer {
 		return s.length() >= len ? s.substring(0, len) : s + " ".repeat(len - s.length());
 	}
 
-	String jnlp(String host, String query) {
-		Map<String, String> q = new HashMap<>();
+	/** name=value pairs split on '&', then on the first '='. */
+	static Map<String, String> pairs(String query) {
+		Map<String, String> p = new HashMap<>();
 		for (String pair : query.split("&")) {
 			int e = pair.indexOf('=');
 			if (e > 0)
-				q.put(pair.substring(0, e), URLDecoder.decode(pair.substring(e + 1), StandardCharsets.UTF_8));
+				p.put(pair.substring(0, e), pair.substring(e + 1));
 		}
+		return p;
+	}
+
+	String jnlp(String host, String query) {
+		Map<String, String> q = pairs(query);
 		StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jnlp spec=\"1.0+\" codebase=\"http://" + host + "/apps/memb/\">\n"
 				+ "  <information><title>Membership Processing</title><vendor>MembServer stand-in</vendor></information>\n"
 				+ "  <resources><j2se version=\"1.6+\"/><jar href=\"MembProcess.jar\" main=\"true\"/></resources>\n"
 				+ "  <applet-desc name=\"MembProcess\" main-class=\"MembProcess\" width=\"562\" height=\"405\">\n");
 		for (int i = 0; i < PARAMS.length; i += 2) {
-			String v = q.getOrDefault(PARAMS[i], PARAMS[i + 1] != null ? PARAMS[i + 1] : LocalDate.now().format(DATE));
+			String v = q.containsKey(PARAMS[i]) ? URLDecoder.decode(q.get(PARAMS[i]), StandardCharsets.UTF_8)
+					: PARAMS[i + 1] != null ? PARAMS[i + 1] : LocalDate.now().format(DATE);
 			v = v.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 			s.append("    <param name=\"" + PARAMS[i] + "\" value=\"" + v + "\"/>\n");
 		}
@@ -222,13 +227,8 @@ public class MembServer {
 				out.append(u[1]).append("\r\n");
 			break;
 		case "JavaLookup":
-			String table = p.get("TableNum");
-			try {
-				for (String l : seed(table.equals("822") ? "status.txt" : table.equals("820") ? "class.txt" : "source.txt"))
-					out.append(l).append("\r\n");
-			} catch (IOException e) {
-				out.append("Error: ").append(e.getMessage()).append("\r\n");
-			}
+			for (String l : lookups.getOrDefault(p.get("TableNum"), List.of()))
+				out.append(l).append("\r\n");
 			break;
 		case "GetDates":
 			LocalDate first = null;
@@ -334,13 +334,14 @@ public class MembServer {
 	/** A constituent's memberships by user group, state, type codes and keys to leave out. */
 	List<Membership> select(Map<String, String> p, String codes) {
 		String crit = untilde(p.get("Crit")).trim(), act = untilde(p.get("Act")).trim();
-		List<String> wanted = quoted(untilde(codes));
+		String types = untilde(codes);
+		List<String> wanted = quoted(types);
 		List<String> skip = List.of(untilde(p.get("Match")).replaceAll("[()\\s]", "").split(","));
 		List<Membership> found = new ArrayList<>();
 		for (Membership m : memberships)
 			if (m.constid.equals(p.get("ID")) && (crit.isEmpty() || crit.equals(typeGroup.get(m.type)))
 					&& (act.isEmpty() || act.equals("Y") == active(m))
-					&& (untilde(codes).isBlank() || wanted.contains(m.type)) && !skip.contains(m.key))
+					&& (types.isBlank() || wanted.contains(m.type)) && !skip.contains(m.key))
 				found.add(m);
 		return found;
 	}
