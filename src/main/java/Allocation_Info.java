@@ -131,6 +131,8 @@ public class Allocation_Info extends BPanel {
 		    inputstring = inputstring.substring(0,inputstring.length() + offset) + "." + inputstring.substring(inputstring.length() + offset);
 		}
 	    }
+	    if (inputstring.indexOf(".") != -1 && inputstring.length() - inputstring.indexOf(".") > 5)  // more than four decimals: round to four
+		inputstring = new java.math.BigDecimal(inputstring).setScale(4, java.math.RoundingMode.HALF_UP).toPlainString();
 	    if (inputstring.indexOf(".") == - 1)  // no decimal point found
 		inputstring += ".0000";
 	    while (inputstring.length() < 5)  // minimum must be 5

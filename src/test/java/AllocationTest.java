@@ -15,7 +15,8 @@ public class AllocationTest {
 
 	@After
 	public void close() {
-		host.close();
+		if (host != null)
+			host.close();
 	}
 
 	Host allocate(String user, String constid, String trankey, String... more) throws Exception {
@@ -39,6 +40,14 @@ public class AllocationTest {
 		assertEquals("NEW", host.stored().status);
 		assertEquals("GIFT0001", host.stored().allockey);
 		assertEquals("0", host.stored().mkey);
+	}
+
+	@Test(timeout = 30000)
+	public void anAmountAndDiscountWithCentsShowTheirTotalRounded() throws Exception {
+		allocate("membadm", "0000000201", String.format("%-16s%-15s%-15s", "GIFT0011", "50.06", "0.10"));
+		assertEquals("50.16", host.applet.alloc_display.totlalloc.getText().trim());
+		host.click("<<Accept All>>");
+		assertEquals("GIFT0011", host.stored().allockey);
 	}
 
 	@Test
