@@ -1003,7 +1003,7 @@ public class New_Membership extends BPanel
 	}
    }
 //-----------------------------------------------------------
-// Recheck the dates when a date field loses focus or gets a key press
+// Recheck the dates when a date field loses focus or gets Enter
     public boolean handleEvent(Event e)
     {
         // update_dates reads memlastrenew, not memjoindt, so leaving the join date field
@@ -1020,7 +1020,7 @@ public class New_Membership extends BPanel
         {
             update_dates();
         }
-        else if (e.id == Event.KEY_PRESS)
+        else if (e.id == Event.KEY_PRESS && e.key == Event.ENTER)  // only Enter: other keys are not yet in the field
         {
             if (e.target == memjoindt)
             {

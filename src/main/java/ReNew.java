@@ -605,7 +605,7 @@ public class ReNew extends BPanel {
          update_dates();
       } else if (e.target == memexprdt && e.id == Event.LOST_FOCUS) {
          check_new_date();
-      } else if (e.id == Event.KEY_PRESS) {
+      } else if (e.id == Event.KEY_PRESS && e.key == Event.ENTER) {  // only Enter: other keys are not yet in the field
          if (e.target == memlastrenew)
             update_dates();
          else if (e.target == memexprdt)

@@ -577,13 +577,14 @@ public class Rejoin_Up_Dwn extends BPanel {
     }
 
     public boolean handleEvent(Event event) {
-        // IDs 1005 and 401 are the AWT focus-lost and key-pressed events. The event is always
+        // IDs 1005 and 401 are the AWT focus-lost and key-pressed events. A key press reaches the
+        // panel before the key lands in the field, so only Enter re-checks. The event is always
         // passed on to the base class, which hands actions on to action.
         if (event.target == this.memlastrenew && event.id == 1005) {
             this.update_dates();
         } else if (event.target == this.memexprdt && event.id == 1005) {
             this.check_new_date();
-        } else if (event.id == 401) {
+        } else if (event.id == 401 && event.key == Event.ENTER) {
             if (event.target == this.memlastrenew)
             {
                 this.update_dates();

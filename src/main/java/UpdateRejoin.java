@@ -661,7 +661,7 @@ public class UpdateRejoin extends BPanel
 			if (evt.target == memexprdt  && evt.id == Event.LOST_FOCUS)
 				check_new_date();
 			else
-				if (evt.id == Event.KEY_PRESS)
+				if (evt.id == Event.KEY_PRESS && evt.key == Event.ENTER)	// only Enter: other keys are not yet in the field
 				{
 					if (evt.target == memlastrenew)
 						update_dates();

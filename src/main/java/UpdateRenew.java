@@ -659,7 +659,7 @@ public class UpdateRenew extends BPanel {
 			update_dates();
 		} else if (event.target == memexprdt && (event.id == Event.LOST_FOCUS)) {
 			check_new_date();
-		} else if (event.id == Event.KEY_PRESS) {
+		} else if (event.id == Event.KEY_PRESS && event.key == Event.ENTER) {	// only Enter: other keys are not yet in the field
 			if (event.target == memlastrenew) {
 				update_dates();
 			} else if (event.target == memexprdt) {

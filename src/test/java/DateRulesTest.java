@@ -98,4 +98,31 @@ public class DateRulesTest {
 		MembServer.Membership m = host.stored();
 		assertEquals("Mar 10, 2026 Mar 10, 2026 Mar 31, 2027", m.renewed + " " + m.recent + " " + m.expiration);
 	}
+
+	@Test
+	public void typingAWholeExpirationKeepsItAndEnterReChecksIt() throws Exception {
+		host = new Host("insertflg", "M", "constid", "0000000101");
+		New_Membership panel = host.applet.new_memb;
+		panel.memexprdt.setText("");
+		Host.type(panel.memexprdt, "03/31/2027");
+		assertEquals("03/31/2027", panel.memexprdt.getText());
+		Host.type(panel.memexprdt, "\n");
+		assertEquals("Mar 31, 2027", panel.memexprdt.getText());
+		Host.leave(panel.memexprdt);
+		host.click("<<Accept>>");
+		MembServer.Membership m = host.stored();
+		assertEquals("Jan 15, 2026 Mar 31, 2027", m.renewed + " " + m.expiration);
+	}
+
+	@Test
+	public void typingAWholeRenewalDateKeepsTheOtherDates() throws Exception {
+		host = new Host("insertflg", "D", "constid", "0000000103", "trankey", Host.allocation("GIFT0001", "60"), "allnum", "1");
+		ReNew panel = host.applet.renewal;
+		panel.memlastrenew.setText("");
+		Host.type(panel.memlastrenew, "01/10/2027");
+		Host.leave(panel.memlastrenew);
+		host.click("<<Accept>>");
+		MembServer.Membership m = host.stored();
+		assertEquals("Jan 10, 2027 Jun 15, 2010", m.renewed + " " + m.initial);
+	}
 }

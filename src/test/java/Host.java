@@ -11,6 +11,7 @@ import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -140,6 +141,17 @@ class Host implements AppletStub, AppletContext {
 	@SuppressWarnings("deprecation")
 	static void leave(Component field) throws Exception {
 		EventQueue.invokeAndWait(() -> field.postEvent(new Event(field, Event.LOST_FOCUS, null)));
+	}
+
+	/** The user types into a field: AWT posts each KEY_PRESS before the key lands in the field. */
+	@SuppressWarnings("deprecation")
+	static void type(TextField field, String keys) throws Exception {
+		for (char key : keys.toCharArray())
+			EventQueue.invokeAndWait(() -> {
+				field.postEvent(new Event(field, 0, Event.KEY_PRESS, 0, 0, key, 0));
+				if (key != Event.ENTER)
+					field.setText(field.getText() + key);
+			});
 	}
 
 	static Dialog dialog(String title) throws Exception {
