@@ -44,7 +44,7 @@ public class AllocationTest {
 
 	@Test(timeout = 30000)
 	public void anAmountAndDiscountWithCentsShowTheirTotalRounded() throws Exception {
-		allocate("membadm", "0000000201", String.format("%-16s%-15s%-15s", "GIFT0011", "50.06", "0.10"));
+		allocate("membadm", "0000000201", Host.allocation("GIFT0011", "50.06", "0.10"));
 		assertEquals("50.16", host.applet.alloc_display.totlalloc.getText().trim());
 		host.click("<<Accept All>>");
 		assertEquals("GIFT0011", host.stored().allockey);

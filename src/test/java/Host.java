@@ -64,7 +64,11 @@ class Host implements AppletStub, AppletContext {
 
 	/** A trankey allocation: key 16, amount 15, discount 15. */
 	static String allocation(String key, String amount) {
-		return String.format("%-16s%-15s%-15s", key, amount, "0");
+		return allocation(key, amount, "0");
+	}
+
+	static String allocation(String key, String amount, String discount) {
+		return String.format("%-16s%-15s%-15s", key, amount, discount);
 	}
 
 	MembServer.Membership stored() {
