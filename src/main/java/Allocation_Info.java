@@ -100,7 +100,7 @@ public class Allocation_Info extends BPanel {
 		inputstring = inputstring.substring(1);
 	    }
 	    if (inputstring.indexOf("e") != -1){
-		offset = Integer.valueOf(inputstring.substring(inputstring.indexOf("e") + 2) ).intValue();
+		offset = Integer.valueOf(inputstring.substring(inputstring.indexOf("e") + 1) ).intValue();
 		inputstring= inputstring.substring(0, inputstring.indexOf("e"));
 		position = inputstring.indexOf(".");
 		if (position != -1){
@@ -112,6 +112,8 @@ public class Allocation_Info extends BPanel {
 			inputstring = inputstring + "0";
 		}
 		else {
+		    while (inputstring.length() + offset < 1)  // a fraction: leading zeros up to the point
+			inputstring = "0" + inputstring;
 		    inputstring = inputstring.substring(0,inputstring.length() + offset) + "." + inputstring.substring(inputstring.length() + offset);
 		}
 	    }
@@ -128,6 +130,8 @@ public class Allocation_Info extends BPanel {
 			inputstring = inputstring + "0";
 		}
 		else {
+		    while (inputstring.length() + offset < 1)  // a fraction: leading zeros up to the point
+			inputstring = "0" + inputstring;
 		    inputstring = inputstring.substring(0,inputstring.length() + offset) + "." + inputstring.substring(inputstring.length() + offset);
 		}
 	    }

@@ -99,6 +99,8 @@ public class Assign_Benefits extends BPanel {
         theParent = getParentFrame(this);
         myTk = Toolkit.getDefaultToolkit();
         screenSize = myTk.getScreenSize();
+        if (SpLookup != null)
+            SpLookup.dispose();  //the lookup of the last Display goes
         SpLookup = new IDNameLkUp(theParent, this);
         i = outerparent.nexti;
         id = outerparent.constID;
@@ -158,7 +160,7 @@ public class Assign_Benefits extends BPanel {
             String buttonLabel = (String) arg;
     
             if (buttonLabel.equals("Assign >>")) {
-                for (int z = 0; z <= cnt; z++) {
+                for (int z = 0; z < cnt; z++) {
                     if ((evt.target) == Btn_Decne[z]) {
                        this.itemnum = z;  //itemnumber holds the line item we're working on now
                        remove(list_ben);    //disable and remove the list display from the screen
@@ -256,7 +258,14 @@ public class Assign_Benefits extends BPanel {
                         z = itemnum;
                         String temp = outerparent.Benefit.getItem(z);
                         int amount = Integer.parseInt(temp.substring(21, 31).trim()); //3rd comp is the amount available to ASSIGN
-                        int assignamount = Integer.parseInt(numben.getText().trim());  //the number being assigned
+                        int assignamount;
+                        try {
+                            assignamount = Integer.parseInt(numben.getText().trim());  //the number being assigned
+                        } catch (NumberFormatException e) {
+                            Status.setText("Invalid Number, Please enter the number to assign");
+                            numben.requestFocus();
+                            return true;
+                        }
                         if (assignamount <= amount) {
                             int newNum = 0;
                             if (assignamount == amount)  //if this is true, we want the rema to be 0
@@ -487,6 +496,7 @@ public class Assign_Benefits extends BPanel {
             show_message("Stream Error: " + e);
             return false;
         }
+        csValue = null;  //no TRUE line, no constituent
         do {
             try {
                 line = inputData.readLine();
@@ -508,6 +518,8 @@ public class Assign_Benefits extends BPanel {
                       }
              }
         } while ((line != null));
+        if (csValue == null)
+            return false;
         othconst.setText(csValue);
         othcId.setText(csCode);
       return true;

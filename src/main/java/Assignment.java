@@ -83,6 +83,7 @@ class Assignment extends BPanel	{
 		}
 		else outerparent.numben.setText(outerparent.txt_bennum[i].getText());
 	   	Avail = new Label(num);
+	   	Avail.setFont(z);
     	addPosition(Avail, 160, 125, 200, 20);
 
     	//TextField for delivery date

@@ -62,6 +62,7 @@ class Benefits_List extends BPanel {
 		if (outerparent.b_sflag) g.drawString("BENEFITS SELECTED", 150, 20);
 		else g.drawString("SUBSCRIPTIONS SELECTED", 140, 20);
 		g.setFont(prevfont);
+		g.dispose();
 		
 	    // Fewer than eight rows left means this is the last page, which shows Next. A full page
 	    // shows Continue instead.

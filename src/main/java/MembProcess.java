@@ -1484,7 +1484,7 @@ public class MembProcess extends BApplet {
 			 	date_strt =  date_strt.substring(4,6) + "/" + date_strt.substring(6,8) +
 			   					 "/" + date_strt.substring(0,4);
 			     
-			     DateFormat formatter = DateFormat.getDateInstance(3);
+			     DateFormat formatter = DateFormat.getDateInstance(3, java.util.Locale.US);	// the mm/dd/yyyy form built above
 			     
 	
 		     	  try {
@@ -1501,7 +1501,7 @@ public class MembProcess extends BApplet {
 		     		date_end =  date_end.substring(4,6) + "/" + date_end.substring(6,8) +
 			   					 "/" + date_end.substring(0,4);
 			     
-				     DateFormat formatter = DateFormat.getDateInstance(3);
+				     DateFormat formatter = DateFormat.getDateInstance(3, java.util.Locale.US);	// the mm/dd/yyyy form built above
 				     try {
 				    	DateVar2 = formatter.parse(date_end);
 				     } catch (ParseException e) {  }
@@ -1630,7 +1630,7 @@ public class MembProcess extends BApplet {
     	
   	if (temp.indexOf("e") != -1) {								// one form of exponent
 	
-	   expon = Integer.valueOf(temp.substring(temp.indexOf("e") + 2));
+	   expon = Integer.valueOf(temp.substring(temp.indexOf("e") + 1));
        temp = temp.substring(0,temp.indexOf("e"));
        
        if (temp.indexOf(".") != -1) {                       
@@ -1645,6 +1645,8 @@ public class MembProcess extends BApplet {
        	    temp = temp + "0";							// pad result with zeroes
        	}
 	   else {		
+			while (temp.length() + expon < 1)					// a fraction: leading zeros up to the point
+				temp = "0" + temp;
 			indx =temp.length();							
        		expon = expon - ((temp.length ()) - indx);	
        	    before =temp.substring(0,indx + expon);
@@ -1671,6 +1673,8 @@ public class MembProcess extends BApplet {
        	    temp = temp + "0";									// pad result with zeroes
        	}
 	   else {		
+			while (temp.length() + expon < 1)					// a fraction: leading zeros up to the point
+				temp = "0" + temp;
 			indx =temp.length();								// get to decimal point place
        		expon = expon - ((temp.length ()) - indx);			// add the exponent (neg in value)
        	    before =temp.substring(0,indx + expon);				// split Big Decimal into a beforea and after
@@ -1679,6 +1683,8 @@ public class MembProcess extends BApplet {
        }  // else
      }
   
+     if (temp.indexOf(".") != -1 && temp.length() - temp.indexOf(".") > 5)	// more than four decimals: round to four
+    	temp = new java.math.BigDecimal(temp).setScale(4, java.math.RoundingMode.HALF_UP).toPlainString();
      if (temp.indexOf(".") == -1) 
     	temp = temp + ".0000";									// append fractional amt if none
     
@@ -2139,7 +2145,7 @@ public class MembProcess extends BApplet {
 						sort_ASC_membership();
 						show_message("Getting Existing Membership");
 						ExistMembers.removeAll();
-						read_membership();
+						if (!read_membership()) return;		// no record to edit: the error is shown
 						if (!Check_Permissions()){
 							operation = 2;
 							// display rejoin- upgrade, rejoin-downgrade, cancel'
@@ -2164,7 +2170,7 @@ public class MembProcess extends BApplet {
 						sort_ASC_membership();
 						show_message("Getting Existing Membership");
 						ExistMembers.removeAll();
-						read_membership();
+						if (!read_membership()) return;		// no record to edit: the error is shown
 						updrej = new UpdateRejoin(this,getBackground());
 			        	addPosition(updrej,2,15,558,311);
 			        	updrej.Membership();
@@ -2180,7 +2186,7 @@ public class MembProcess extends BApplet {
 					    sort_ASC_membership();
 					    show_message("Getting Existing Membership");
 					    ExistMembers.removeAll();
-					    read_membership();
+					    if (!read_membership()) return;		// no record to edit: the error is shown
 					    
 					    if (!Check_Permissions()) {
 							operation = 4;
@@ -2206,7 +2212,7 @@ public class MembProcess extends BApplet {
 						sort_ASC_membership();
 						show_message("Getting Existing Membership");
 						ExistMembers.removeAll();
-						read_membership();
+						if (!read_membership()) return;		// no record to edit: the error is shown
 						updrenew = new UpdateRenew(this,getBackground());
 			        	addPosition(updrenew,2,15,558,311);
 			        	updrenew.Membership();
@@ -2363,8 +2369,8 @@ public class MembProcess extends BApplet {
         return false;
       } //done with file read
       
-      if (line == null || line == "" || line.length() == 0)
-		  ;	//empty
+      if (line == null || line == "" || line.length() == 0 || line.equals("FALSE"))
+		  ;	//empty, or no types
       else {
       Memberships.add(line);
       	if (line.charAt(89) == '*')
@@ -2372,7 +2378,7 @@ public class MembProcess extends BApplet {
 	  	else
       	SMemberships.add(line);
       }  
-      if (line == null || line == "FALSE") break;
+      if (line == null || line.equals("FALSE")) break;
      }
   	
      sort_ASC_membership();
@@ -2898,8 +2904,8 @@ public class MembProcess extends BApplet {
                 md.myshow();
                 Error = true;
                 return false;
-            } catch (Exception e) {			// skip the line if the dialog fails
-            	continue;
+            } catch (Exception e) {			// the insert failed, even if its dialog does too
+            	return false;
             }
                       		
 		}
@@ -3004,7 +3010,7 @@ public class MembProcess extends BApplet {
      	 } catch (IOException e) {
 	     show_error("Result Error: " + e,name);
          System.out.println("Result Error: " + e.getMessage());
-		 line = null;
+		 return false;
       } //done with file read
         
      
@@ -3290,7 +3296,9 @@ public class MembProcess extends BApplet {
       		url = new URL(getDocumentBase(), exit_url);
     	
     	} catch (MalformedURLException e) {
-      		System.out.println("Bad URL: " + url);
+      		System.out.println("Bad URL: " + exit_url);
+      		setEnabled(true);
+      		return;
     	}
     
     	getAppletContext().showDocument(url, target);

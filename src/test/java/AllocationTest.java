@@ -51,6 +51,15 @@ public class AllocationTest {
 	}
 
 	@Test
+	public void aMatchThatJustCoversTheMinimumLeavesNoMatchRemaining() throws Exception {
+		allocate("membadm", "0000000201", Host.allocation("GIFT0012", "49.90"), "mtchamt", "0.10");
+		assertEquals("Family Membership", host.applet.new_memb.memtype.getText());
+		assertEquals(0, Double.parseDouble(host.applet.alloc_display.remainmtch.getText()), 0);
+		host.click("<<Accept All>>");
+		assertEquals("GIFT0012", host.stored().allockey);
+	}
+
+	@Test
 	public void anExpiredMembershipOfTheBestFitTypeRejoins() throws Exception {
 		allocate("membadm", "0000000102", Host.allocation("GIFT0001", "150"));
 		Rejoin panel = host.applet.rejoin;

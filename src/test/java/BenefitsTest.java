@@ -94,6 +94,10 @@ public class BenefitsTest {
 		host.click("Save");
 		assertEquals("Number of Benefits cannot be greater then number available", panel.Status.getText());
 		assertEquals("GUEST:2:", given(m.levels.get(0)));
+		panel.numben.setText("");
+		host.click("Save");
+		assertEquals("Invalid Number, Please enter the number to assign", panel.Status.getText());
+		assertEquals("GUEST:2:", given(m.levels.get(0)));
 	}
 
 	@Test
