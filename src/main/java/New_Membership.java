@@ -1195,9 +1195,9 @@ public class New_Membership extends BPanel
 
     public  boolean action(Event evt, Object what)
     {
-        // what must be a String; for Button events it is the label that the branches below
-        // compare.
-        String msg = (String) what;
+        // For Button events what is the label that the branches below compare; a checkbox gives
+        // its state as a Boolean.
+        String msg = String.valueOf(what);
 	    lblStatus.setText("");
         // Cancel is handled before date validation, so the panel can be left while the dates are
         // invalid.

@@ -887,7 +887,7 @@ public class ReNew extends BPanel {
       }
    }
    public boolean action(Event e, Object arg) {
-      String acttext = (String)arg;
+      String acttext = String.valueOf(arg);		// a checkbox's arg is a Boolean
       lblStatus.setText("");
       // Cancel is handled before the date checks, so it works even when the dates are invalid.
       if (e.target instanceof Button && acttext.equals("<<Cancel>>")) {

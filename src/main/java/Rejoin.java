@@ -735,7 +735,7 @@ public void Get_All_Memberships()
               Membtypes.add(membtype); }
 		}
 	public boolean action(Event evt, Object arg)
-	{    String action_arg = (String) arg;
+	{    String action_arg = String.valueOf(arg);		// a checkbox's arg is a Boolean
 	     lblStatus.setText("");
 	     // Cancel is handled before the date checks, so it works even when the dates are invalid.
 	     if (evt.target instanceof Button)

@@ -934,7 +934,7 @@ public class Rejoin_Up_Dwn extends BPanel {
      * check_date, unless the type is lifetime.
      */
     public boolean action(Event event, Object arg) {
-        String label = (String) arg;
+        String label = String.valueOf(arg);   // a checkbox's arg is a Boolean
         this.lblStatus.setText("");
         if (event.target instanceof Button && label.equals("<<Cancel>>")) {
             remove(this.outerparent.alloc_display);

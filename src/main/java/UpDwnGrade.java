@@ -1101,7 +1101,7 @@ public class UpDwnGrade extends BPanel
 		String checkedDate;
 		Object target;
 
-		check_flag = (String)arg;
+		check_flag = String.valueOf(arg);		// a checkbox's arg is a Boolean
 		
 		lblStatus.setText("");
  	      

@@ -985,7 +985,7 @@ public class UpdateRejoin extends BPanel
 	{
 		String strdte;
 		
-		String cmd = ( String ) arg;
+		String cmd = String.valueOf(arg);		// a checkbox's arg is a Boolean
 		
 		lblStatus.setText("");
 		// Cancel is handled before date validation so it still works while the dates are invalid.

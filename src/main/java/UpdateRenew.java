@@ -941,7 +941,7 @@ public class UpdateRenew extends BPanel {
 	public boolean action(Event evt, Object arg) {
 		String			TempStr, TempStr2;
 
-		TempStr = (String) arg;
+		TempStr = String.valueOf(arg);		// a checkbox's arg is a Boolean
 
 		lblStatus.setText("");
 

@@ -67,8 +67,10 @@ public class AllocationTest {
 		Host.choose(panel.Status, "(BLANK)");
 		assertEquals("      ", panel.Create_Insert().substring(18, 24).replace('~', ' '));
 		Host.choose(panel.Status, "RE-JOIN");
+		Host.tick(panel.memactive);
 		host.click("<<Accept>>");
 		MembServer.Membership m = host.stored();
+		assertEquals("N", m.active);
 		assertEquals("GOLD", m.type);
 		assertEquals("REJ", m.status);
 		assertEquals("0000000051", m.mkey);
@@ -79,7 +81,9 @@ public class AllocationTest {
 	public void anExpiredMembershipOfAnotherTypeRejoinsDowngraded() throws Exception {
 		allocate("membadm", "0000000102", Host.allocation("GIFT0001", "60"));
 		assertTrue(host.applet.isAncestorOf(host.applet.rejupdwn));
+		Host.tick(host.applet.rejupdwn.memactive);
 		host.click("<<Accept All>>");
+		assertEquals("N", host.stored().active);
 		assertEquals("FAMILY", host.stored().type);
 		assertEquals("REJDN", host.stored().status);
 		assertEquals("0000000051", host.stored().mkey);
@@ -89,9 +93,11 @@ public class AllocationTest {
 	public void anActiveMembershipOfAnotherTypeUpgradesWithItsOldCardsAndBenefits() throws Exception {
 		allocate("membadm", "0000000103", Host.allocation("GIFT0001", "150"));
 		assertTrue(host.applet.isAncestorOf(host.applet.updown));
+		Host.tick(host.applet.updown.memactive);
 		host.click("<<Accept>>");
 		MembServer.Membership m = host.stored();
 		assertEquals("GOLD", m.type);
+		assertEquals("N", m.active);
 		assertEquals("UPGR", m.status);
 		assertEquals("0000000060", m.mkey);
 		assertEquals("Mr. Carl Active", host.applet.membcards.Name.getText());
@@ -106,7 +112,9 @@ public class AllocationTest {
 	public void anActiveMembershipOfTheBestFitTypeRenews() throws Exception {
 		allocate("membadm", "0000000103", Host.allocation("GIFT0001", "60"));
 		assertTrue(host.applet.isAncestorOf(host.applet.renewal));
+		Host.tick(host.applet.renewal.memactive);
 		host.click("<<Accept All>>");
+		assertEquals("N", host.stored().active);
 		assertEquals("FAMILY", host.stored().type);
 		assertEquals("RENEW", host.stored().status);
 		assertEquals("Jun 30, 2100", host.stored().expiration);

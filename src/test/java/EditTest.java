@@ -34,8 +34,10 @@ public class EditTest {
 	public void aRejoinWithPermission() throws Exception {
 		edit("R", "membadm", "0000000051", "N");
 		assertTrue(host.applet.isAncestorOf(host.applet.updrej));
+		Host.tick(host.applet.updrej.memactive);
 		host.click("<<Accept All>>");
 		assertStored("GOLD", "REJ", "0000000051", "Feb 01, 2027");
+		assertEquals("N", host.stored().active);
 		assertTrue(host.shown.toString().endsWith("MembDone.html"));
 	}
 
@@ -63,8 +65,10 @@ public class EditTest {
 	public void aRenewalWithPermission() throws Exception {
 		edit("R", "membadm", "0000000060", "60");
 		assertTrue(host.applet.isAncestorOf(host.applet.updrenew));
+		Host.tick(host.applet.updrenew.memactive);
 		host.click("<<Accept All>>");
 		assertStored("FAMILY", "RENEW", "0000000060", "Jun 30, 2100");
+		assertEquals("N", host.stored().active);
 	}
 
 	@Test

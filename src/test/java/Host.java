@@ -3,6 +3,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
@@ -138,6 +139,14 @@ class Host implements AppletStub, AppletContext {
 					return;
 				}
 			throw new AssertionError("no choice " + item);
+		});
+	}
+
+	/** The user clicks a checkbox: AWT hands the panel an action whose argument is a Boolean. */
+	static void tick(Checkbox c) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			c.setState(!c.getState());
+			c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c.getLabel(), c.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 		});
 	}
 

@@ -48,7 +48,9 @@ public class NewMembershipTest {
 	public void acceptAllStoresTheMembershipAndLeaves() throws Exception {
 		host = new Host("insertflg", "M", "constid", "0000000101");
 		Host.choose(host.applet.new_memb.Membtypes, "Basic Membership");
+		Host.tick(host.applet.new_memb.memactive);
 		host.click("<<Accept All>>");
+		assertEquals("N", host.stored().active);
 		assertEquals("A", host.stored().mode);
 		assertEquals("BASIC", host.stored().type);
 		assertTrue(host.shown.toString().endsWith("/apps/memb/MembDone.html"));
