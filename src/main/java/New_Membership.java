@@ -705,7 +705,7 @@ public class New_Membership extends BPanel
         duration = membtype.substring(51, 57).trim();
         life = membtype.substring(90,91);
         // A zero duration or a life flag of Y leaves the expiration blank. Create_Insert then
-        // writes the text "null", and action skips its date checks only for life types.
+        // writes the text "null", and action skips its expiration check for both.
         if (duration.equals("0") || life.equals("Y"))
         {
           wkdate = "";
@@ -1209,8 +1209,8 @@ public class New_Membership extends BPanel
         }
 
         // Every other action, including choosing a type, is refused while the renewal or
-        // expiration date fails check_date, except for life types. life is set by fillin_defaults,
-        // which must have run first.
+        // expiration date fails check_date, except for life types (and, for the expiration, types
+        // without a term). life and duration are set by fillin_defaults, which must have run first.
         if (outerparent.new_date.check_date(memlastrenew.getText().trim()).equals("") && !(life.equals("Y")))
         {
                     lblStatus.setText("The last renewed date is invalid.");
@@ -1218,7 +1218,7 @@ public class New_Membership extends BPanel
                     return false;
         }
 
-        else if (outerparent.new_date.check_date(memexprdt.getText().trim()).equals("") && !(life.equals("Y")))
+        else if (outerparent.new_date.check_date(memexprdt.getText().trim()).equals("") && !(life.equals("Y") || duration.equals("0")))
         {
                     lblStatus.setText("The expiration date is invalid.");
                     Accept.setEnabled(true);

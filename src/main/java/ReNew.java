@@ -896,15 +896,15 @@ public class ReNew extends BPanel {
          return true;
       }
       String temp = outerparent.new_date.check_date(memlastrenew.getText().trim());
-      // Life memberships skip both date checks. Any other action is refused while either date is
-      // invalid.
+      // Life memberships skip both date checks, types without a term the expiration check. Any
+      // other action is refused while a checked date is invalid.
       if (temp.equals("") && !life.equals("Y")) {
          lblStatus.setText("The join date is invalid.");
          Accept.setEnabled(true);
          return false;
       }
       temp = outerparent.new_date.check_date(memexprdt.getText().trim());
-      if (temp.equals("") && !life.equals("Y")) {
+      if (temp.equals("") && !(life.equals("Y") || duration.equals("0"))) {
          lblStatus.setText("The expiration date is invalid.");
          Accept.setEnabled(true);
          return false;

@@ -743,7 +743,8 @@ public void Get_All_Memberships()
 			     { remove(outerparent.alloc_display);
 			    	 outerparent.Cancel_exit(outerparent.rejoin);
 			    	 return true; } }
-	    // For life memberships an invalid date is tolerated. Otherwise returning false stops the
+	    // For life memberships an invalid date is tolerated, for types without a term an invalid
+	    // expiration. Otherwise returning false stops the
 	    // type-change and button handling below.
 	    if ((outerparent.new_date.check_date(memlastrenew.getText().trim())).equals(""))
 		        if (life.equals("Y"))
@@ -752,7 +753,7 @@ public void Get_All_Memberships()
 				       Accept.setEnabled(true);
 				       return false; }
 		if ((outerparent.new_date.check_date(memexprdt.getText().trim())).equals(""))
-		        if (life.equals("Y"))
+		        if (life.equals("Y") || duration.equals("0"))
 		          	 ;
 			  else
 		             { lblStatus.setText("The expiration date is invalid.");

@@ -945,7 +945,7 @@ public class Rejoin_Up_Dwn extends BPanel {
             this.lblStatus.setText("The join date is invalid.");
             Accept.setEnabled(true);
             return (false);
-        } else if (this.outerparent.new_date.check_date(this.memexprdt.getText().trim()).equals("") && !this.life.equals("Y")) {
+        } else if (this.outerparent.new_date.check_date(this.memexprdt.getText().trim()).equals("") && !(this.life.equals("Y") || this.duration.equals("0"))) {
             this.lblStatus.setText("The expiration date is invalid.");
             Accept.setEnabled(true);
             return (false);

@@ -1123,7 +1123,7 @@ public class UpDwnGrade extends BPanel
 		    return false;
 		}
 		else if( outerparent.new_date.check_date(memexprdt.getText().trim()).equals("") &&
-											! life.equals("Y") )
+											! ( life.equals("Y") || duration.equals("0") ) )
 		{
 		    lblStatus.setText("The expiration date is invalid.");
 			Accept.setEnabled(true);

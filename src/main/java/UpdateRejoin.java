@@ -999,7 +999,7 @@ public class UpdateRejoin extends BPanel
 		strdte = memlastrenew.getText().trim();
 		strdte = outerparent.new_date.check_date(strdte);
 		// Every other action, a type change included, is refused while the renewal or expiration
-		// date fails to parse, unless the membership is for life.
+		// date fails to parse, unless the membership is for life (or, for the expiration, has no term).
 		if (strdte.equals("") && !life.equals("Y"))
 		{
 			lblStatus.setText("The join date is invalid.");
@@ -1010,7 +1010,7 @@ public class UpdateRejoin extends BPanel
 		{
 			strdte = memexprdt.getText().trim();
 			strdte = outerparent.new_date.check_date(strdte);
-			if (strdte.equals("") && !life.equals("Y"))
+			if (strdte.equals("") && !(life.equals("Y") || duration.equals("0")))
 			{
 				lblStatus.setText("The expiration date is invalid.");
 				Accept.setEnabled(true);

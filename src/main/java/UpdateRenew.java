@@ -966,7 +966,7 @@ public class UpdateRenew extends BPanel {
 			Accept.setEnabled(true);
 			return false;
 		}
-		if (outerparent.new_date.check_date(memexprdt.getText().trim()).equals("") && !life.equals("Y")) {
+		if (outerparent.new_date.check_date(memexprdt.getText().trim()).equals("") && !(life.equals("Y") || duration.equals("0"))) {
 			lblStatus.setText ("The expiration date is invalid.");
 			Accept.setEnabled(true);
 			return false;

@@ -56,9 +56,10 @@ public class EditTest {
 	public void aRejoinUpgradeOrDowngrade() throws Exception {
 		edit("U", "membadm", "0000000051", "N");
 		assertTrue(host.applet.isAncestorOf(host.applet.updrej));
-		Host.choose(host.applet.updrej.Membtypes, "Patron Society");
+		Host.choose(host.applet.updrej.Membtypes, "Honorary Membership");
 		host.click("<<Accept All>>");
 		assertEquals("REJUP", host.stored().status);
+		assertEquals("null", host.stored().expiration);		// a type without a term
 	}
 
 	@Test
@@ -98,6 +99,14 @@ public class EditTest {
 		Host.choose(host.applet.updrenew.Membtypes, "Basic Membership");
 		host.click("<<Accept All>>");
 		assertEquals("DOWN", host.stored().status);
+	}
+
+	@Test
+	public void anUpgradeToATypeWithoutATerm() throws Exception {
+		edit("U", "membadm", "0000000060", "60");
+		Host.choose(host.applet.updrenew.Membtypes, "Honorary Membership");
+		host.click("<<Accept All>>");
+		assertStored("HONOR", "UPGR", "0000000060", "null");
 	}
 
 	@Test

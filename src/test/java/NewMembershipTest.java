@@ -57,6 +57,16 @@ public class NewMembershipTest {
 	}
 
 	@Test
+	public void aTypeWithoutATermIsStoredWithoutAnExpiration() throws Exception {
+		host = new Host("insertflg", "M", "constid", "0000000101");
+		Host.choose(host.applet.new_memb.Membtypes, "Honorary Membership");
+		assertEquals("", host.applet.new_memb.memexprdt.getText());
+		host.click("<<Accept All>>");
+		assertEquals("HONOR", host.stored().type);
+		assertEquals("null", host.stored().expiration);
+	}
+
+	@Test
 	public void anInvalidRenewalDateIsRefused() throws Exception {
 		host = new Host("insertflg", "M", "constid", "0000000101");
 		host.applet.new_memb.memlastrenew.setText("13/45/2026");
