@@ -78,6 +78,8 @@ class Expiration_Date extends Panel {
 		int monthfromterm = Integer.parseInt(month) + Integer.parseInt(renewmonth);
 		monthadd = Integer.parseInt(month);
 
+		if (todays.length() < 8)		// no valid date to count from, as check_date gives for an invalid one
+			return "";
 		int monthvalue = Integer.parseInt(todays.substring(4, 6));
 		int yearvalue = Integer.parseInt(todays.substring(0, 4));
 		int yearvalue2 = yearvalue + 1;

@@ -1156,6 +1156,7 @@ public class New_Membership extends BPanel
                memjoindt.setText("");
                joindate = date_out;
                memrecjoin.setText("");
+               memtypjoin.setText("");
                Accept.setEnabled(true);
             }
             else
@@ -1185,6 +1186,7 @@ public class New_Membership extends BPanel
          			    meminitjoin.setText(newmmn.substring(0, 12));
          		    }
                     memrecjoin.setText(outerparent.new_date.return_verbose_date(date_out));
+                    memtypjoin.setText(outerparent.new_date.return_verbose_date(date_out));
                     memjoindt.setText(outerparent.new_date.return_verbose_date(date_out));
                     joindate = date_out;
                     Accept.setEnabled(true);

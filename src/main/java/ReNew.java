@@ -198,8 +198,10 @@ public class ReNew extends BPanel {
          addPosition(New, 230, 240, 80, 20);
       else if (!newflag)
          addPosition(Override, 230, 240, 80, 20);
-      addPosition(Cancel, 315, 240, 80, 20);
-      addPosition(AcceptAll, 400, 240, 80, 20);
+      if (!newflag) {      // new mode has placed them in the slot of Override or New
+         addPosition(Cancel, 315, 240, 80, 20);
+         addPosition(AcceptAll, 400, 240, 80, 20);
+      }
       addPosition(lblStatus, 20, 260, 250, 20);
       if (outerparent.usergrp_processing.equals("DUES"))
          Source.setEnabled(false);

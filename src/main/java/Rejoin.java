@@ -315,12 +315,12 @@ private void Get_ExpMemb_Info(int ndx2)
 		   { if (outerparent.operation == 2 || outerparent.operation == 4)
 		          memtypjoin.setText(memjoindt.getText());
 	       	 else
-			     expmembtypedt = outerparent.new_date.check_date(expmembtypedt);
+			   { expmembtypedt = outerparent.new_date.check_date(expmembtypedt);
 	   		 if (expmembtypedt.equals(""))
 		        { lblStatus.setText("The memberships type join date is invalid.");
 				  memtypjoin.setText(memjoindt.getText()); }
 		      else
-		          memtypjoin.setText(outerparent.new_date.return_verbose_date(expmembtypedt)); }
+		          memtypjoin.setText(outerparent.new_date.return_verbose_date(expmembtypedt)); } }
 		else
 			memtypjoin.setText(temp.substring(0, 12));
 		// The recent join date always follows the current join date.
@@ -600,7 +600,7 @@ public void Update_Display()
 		else
 		    { String temp2 = outerparent.initdate.trim();
 		      if (temp2.equals(""))
-                        meminitjoin.setText(memlastrenew.getText().substring(0, 12));
+                        meminitjoin.setText(memlastrenew.getText());		// blank while the dues date is invalid
 		       else
 			    meminitjoin.setText(temp2.substring(0, 12));
 			  memrecjoin.setText(memlastrenew.getText());
@@ -794,14 +794,14 @@ public void Get_All_Memberships()
 					 Update_Display(); }
 			 else
 			 if (action_arg.equals("<<New>>"))
-				{ ovrdeflg = true;
-				  newflag = true;
+				{ newflag = true;
 				  outerparent.operation = 1;
 				  outerparent.expmembkey = "0";
 				  if (ovrdeflg)
 				    	remove(Membtypes);
 				  else
 					    remove(memtype);
+				  ovrdeflg = true;
 			   	  remove(Override);
 			   	  remove(New);
 			      remove(Cancel);

@@ -1062,6 +1062,8 @@ public class UpDwnGrade extends BPanel
 		else
 		{
 	        temp_str = memtype.getText().trim();
+	        if( ovrdeflg )		// the type picked from the list, not the best fit still in memtype
+	        	temp_str = Membtypes.getSelectedItem().trim();
 	        
                 for( int i=0; i<outerparent.SMemberships.getItemCount(); i++ ) 
                 {

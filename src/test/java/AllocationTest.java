@@ -78,6 +78,19 @@ public class AllocationTest {
 	}
 
 	@Test
+	public void aRejoinWithAnInvalidDuesDateAsksForTheDatesAndStillGoesNew() throws Exception {
+		allocate("membadm", "0000000102", Host.allocation("GIFT0001", "150"), "effdate", "13/45/2026");
+		Rejoin panel = host.applet.rejoin;
+		assertEquals("The dues effective date is invalid.", panel.lblStatus.getText());
+		for (String button : new String[] { "<<Override>>", "<<New>>" }) {
+			panel.memlastrenew.setText("2/1/2026");		// the user gives dates to go on with
+			panel.memexprdt.setText("2/1/2027");
+			host.click(button);
+		}
+		assertEquals("CREATE NEW MEMBERSHIP", panel.Title.getText());
+	}
+
+	@Test
 	public void anExpiredMembershipOfAnotherTypeRejoinsDowngraded() throws Exception {
 		allocate("membadm", "0000000102", Host.allocation("GIFT0001", "60"));
 		assertTrue(host.applet.isAncestorOf(host.applet.rejupdwn));
@@ -106,6 +119,17 @@ public class AllocationTest {
 		assertEquals("Mrs. Dora Active", host.applet.membcards.Name.getText());
 		host.click("<<Finished>>");
 		assertEquals(7, m.levels.get(0).avail);				// 6 for GOLD, 1 left on the old one
+	}
+
+	@Test
+	public void anUpgradeOverriddenToAnotherTypeTakesThatTypesCards() throws Exception {
+		allocate("membadm", "0000000103", Host.allocation("GIFT0001", "250"));
+		assertEquals("Patron Society", host.applet.updown.memtype.getText());		// no cards
+		host.click("<<Override>>");
+		Host.choose(host.applet.updown.Membtypes, "Family Membership");
+		host.click("<<Accept>>");
+		assertEquals("FAMILY", host.stored().type);
+		assertEquals(2, host.applet.cards);
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class DateRulesTest {
 		assertEquals("Mar 31, 2027", panel.memexprdt.getText());
 		host.click("<<Accept>>");
 		MembServer.Membership m = host.stored();
-		assertEquals("Mar 10, 2026 Mar 10, 2026 Mar 31, 2027", m.renewed + " " + m.recent + " " + m.expiration);
+		assertEquals("Mar 10, 2026 Mar 10, 2026 Mar 10, 2026 Mar 31, 2027", m.renewed + " " + m.recent + " " + m.typejoin + " " + m.expiration);
 	}
 
 	@Test
