@@ -59,7 +59,7 @@ public class Assign_Benefits extends BPanel {
     public Label Status = new Label();
     public TextField[] txt_val = new TextField[MAXBEN];
     public Button[] Btn_Decne = new Button[MAXBEN];
-    public String vendor = new String();
+    public String vendor = "";
  
     Assign_Benefits(MembProcess w, Color bkCol) {
         bkColor = bkCol;
@@ -71,7 +71,7 @@ public class Assign_Benefits extends BPanel {
     }
     public void init() {
  
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < MAXBEN; i++) {
             txt_benval[i] = new Label();
             txt_bennum[i] = new Label();
             txt_benass[i] = new Label();
@@ -219,7 +219,6 @@ public class Assign_Benefits extends BPanel {
             }else if (buttonLabel.equals("Save")) {
                 int z = 0;
                 int idexist = 0;
-                idexist = 0;
                 name = othconst.getText().trim();
                 if (!name.equals("") && !name.equals(null)) {
                     if (name.charAt(0) >= '0' && name.charAt(0) <= '9') {
@@ -341,7 +340,7 @@ public class Assign_Benefits extends BPanel {
                             itemdel = temp.substring(15, 21).trim(); //the benefit type
                             itemdel = outerparent.go_tilde(itemdel);
                             outerparent.newline += "&Type=" + itemdel;
-                            itemdel = String.valueOf(assignamount).toString().trim();  //the number assigned
+                            itemdel = String.valueOf(assignamount);  //the number assigned
                             itemdel = outerparent.go_tilde(itemdel);
                             outerparent.newline += "&Num=" + itemdel;
                             itemdel = outerparent.constID ;
@@ -394,13 +393,13 @@ public class Assign_Benefits extends BPanel {
  
     public String go_tilde(String elements) {
         String temp = elements;
-        elements = new String(temp.replace(' ', '~'));
+        elements = temp.replace(' ', '~');
         temp = elements;
-        elements = new String(temp.replace('&', '\u00fa'));
+        elements = temp.replace('&', '\u00fa');
         temp = elements;
-        elements = new String(temp.replace('#', '\u00f9'));
+        elements = temp.replace('#', '\u00f9');
         temp = elements;
-        elements = new String(temp.replace('%', '\u00f8'));
+        elements = temp.replace('%', '\u00f8');
         return elements;
     }
 
@@ -469,7 +468,7 @@ public class Assign_Benefits extends BPanel {
         BufferedReader inputData = null;
 
         CGICMD = "LkUpID?User=";                         //Now build the tilde'd line
-        printline += new String(outerparent.getCodeBase().toString());
+        printline += outerparent.getCodeBase().toString();
         printline += "../../scripts/mill/Membisapi.dll?";
         printline += CGICMD + outerparent.userid;
 

@@ -272,7 +272,7 @@ class IDNameLkUp extends Dialog {
            }
            else
            {
-                 value = m_listValue.getSelectedItem().toString();
+                 value = m_listValue.getSelectedItem();
                  m_textSearch.setText(value.trim());
            }
        }
@@ -282,7 +282,6 @@ class IDNameLkUp extends Dialog {
     * setSearchString - set the search string and run the lookup
     */
    public boolean setSearchString(String sValue) {
-       sValue.length();
        m_nSelectedRow = -1;
        m_csLogin = outerparent.userid;
        
@@ -327,7 +326,7 @@ class IDNameLkUp extends Dialog {
      * DoCall - the function to call LkUp with the given information.
      */
    private boolean docall( int nCode) {
-       String sPure = new String(outerparent.path.toString());
+       String sPure = outerparent.path.toString();
        boolean bFalse = false;
       
        boolean bMore = false;

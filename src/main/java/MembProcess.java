@@ -451,7 +451,6 @@ public class MembProcess extends BApplet {
     
     
     String mode		 = "";
-    String cnta		 = "";
     String line;
     
     
@@ -1563,7 +1562,7 @@ public class MembProcess extends BApplet {
   //****************************************************************
   public String go_tilde(String ts) {
   
-  	return (new String(ts.replace(' ','~'))).replace('&','ú').replace('#','ù').replace('%','ø');	
+  	return ts.replace(' ','~').replace('&','ú').replace('#','ù').replace('%','ø');	
   	
   } // end go_tilde()
   
@@ -1718,7 +1717,6 @@ public class MembProcess extends BApplet {
     
     String code		 = "";
     String line;
-    String cd 		 = "membership_status";
   
     
     
@@ -1814,7 +1812,6 @@ public class MembProcess extends BApplet {
     
     String code		 = "";
     String line;
-    String cd 		 = "source_types";
   
     
     
@@ -1909,7 +1906,6 @@ public class MembProcess extends BApplet {
     
     String code		 = "";
     String line;
-    String cd 		 = "membership_classification";
   
     
     
@@ -2394,8 +2390,6 @@ public class MembProcess extends BApplet {
    
   public boolean Insert_Benefit_Level(){
   
-  String memb = "";
-  	String type = "";
   	Benefit.removeAll();
   	
   	String info = go_tilde(newline);
@@ -2748,9 +2742,6 @@ public class MembProcess extends BApplet {
     
     String mode = "";
   	mode = ini;
-  	String memb = "";
-  	String temp = "";
-  	String temp3 = "";
   	
   	String name = "Insert membership";
   	
@@ -2933,7 +2924,6 @@ public class MembProcess extends BApplet {
 
   public boolean insert_membcard(String cardname) {
 
-  	String mode = "";
   	String act;
   	String line;
   	URLConnection con;
@@ -3034,7 +3024,6 @@ public class MembProcess extends BApplet {
    
    //removes Member_Cards panel and displays Benefits
 
-    Graphics g = getGraphics();
     
     remove(p);
 	

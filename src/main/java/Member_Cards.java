@@ -68,11 +68,11 @@ public class  Member_Cards extends BPanel {
 		
 		addPosition(Avail, 215, 35, 40, 20);
 		Avail.setEditable(false);
-		Avail.setText(String.valueOf(outerparent.cards).toString());
+		Avail.setText(String.valueOf(outerparent.cards));
 		
 		addPosition(Issued, 355, 35, 40, 20);
 		Issued.setEditable(false);
-		Issued.setText(String.valueOf(issued).toString());
+		Issued.setText(String.valueOf(issued));
 		
 		TCard.setFont(f);                                                 
 		addPosition(TCard, 30, 85, 250, 20);
@@ -96,7 +96,7 @@ public class  Member_Cards extends BPanel {
        Name.setText("");
        Line2.setText("");
 	   Line3.setText("");
-	   txt=String.valueOf(issued).toString();
+	   txt=String.valueOf(issued);
 	   TCard.setText("CARD #"+txt+": ");
        addPosition(Name, 150, 115, 250, 20);
        Name.requestFocus();
@@ -164,8 +164,8 @@ public class  Member_Cards extends BPanel {
 		   String label = (String)arg;
 	       if (label.equals("Save>>")) {
 	           remaining--;
-	           Issued.setText(String.valueOf(issued).toString());
-	           Avail.setText(String.valueOf(remaining).toString());
+	           Issued.setText(String.valueOf(issued));
+	           Avail.setText(String.valueOf(remaining));
 	          
 	           if (remaining >= 0) {
 	               newlinestr = Create_Card_Insert(); 

@@ -467,7 +467,7 @@ public class New_Membership extends BPanel
             System.out.println("ovrdeflg equals: false");
             // Without override, the only type shown is SMemberships item 0, which is also the ndx
             // 0 record that fillin_defaults reads.
-            String Memb_val_out = ((String) outerparent.SMemberships.getItem(0)).substring(6, 36).trim();
+            String Memb_val_out = outerparent.SMemberships.getItem(0).substring(6, 36).trim();
             memtype.setText(Memb_val_out);
         }
         else
@@ -480,7 +480,7 @@ public class New_Membership extends BPanel
 				// Descriptions stay untrimmed here because Create_Insert trims them when matching
 				// back. Membtypes must keep SMemberships order, since its index is passed to
 				// fillin_defaults.
-				String Memb_val_out = ((String) outerparent.SMemberships.getItem(ndx)).substring(6, 36);
+				String Memb_val_out = outerparent.SMemberships.getItem(ndx).substring(6, 36);
 				Membtypes.add(Memb_val_out);
 			}
 		}
@@ -504,7 +504,7 @@ public class New_Membership extends BPanel
         for (int i = 0; i < outerparent.MembStatus.getItemCount(); i++)
         {
             // Uppercased so that fillin_defaults can find "NEW".
-            String getmemb = ((String) outerparent.MembStatus.getItem(i)).substring(6, 36).trim().toUpperCase();
+            String getmemb = outerparent.MembStatus.getItem(i).substring(6, 36).trim().toUpperCase();
             Status.add(getmemb);
         }
 
@@ -512,7 +512,7 @@ public class New_Membership extends BPanel
 		Source.setVisible(false);
         for (int i = 0; i < outerparent.MembSource.getItemCount(); i++)
         {
-            String getsrc = ((String) outerparent.MembSource.getItem(i)).substring(6, 36).trim();
+            String getsrc = outerparent.MembSource.getItem(i).substring(6, 36).trim();
             Source.add(getsrc);
         }
     }
@@ -522,7 +522,7 @@ public class New_Membership extends BPanel
         // ExistMembers records are fixed-width and must reach column 184: 0-13 key, 20-32 join
         // date, 76-82 level, 82-94 initial join, 112-124 type join, 142-154 recent join, 172-184
         // expiration. Blank dates fall back to the renewal date or to the initial join date.
-        String expmemb = ((String) outerparent.ExistMembers.getItem(val));
+        String expmemb = outerparent.ExistMembers.getItem(val);
         outerparent.expmembkey = expmemb.substring(0, 13).trim();
         expmembjoindt = expmemb.substring(20, 32).trim();
         if (expmembjoindt.equals("") || expmembjoindt.equals(null))
@@ -612,7 +612,7 @@ public class New_Membership extends BPanel
         // 51-57 duration, 57-59 renew, 59-61 upday, 61-65 cards, 67-73 level, 79-81 lapse, 85
         // match flag, 86 pledge flag, 87-89 fymonth, 90 life flag. A shorter record throws
         // StringIndexOutOfBoundsException.
-        String membtype = (String) outerparent.SMemberships.getItem(ndx);
+        String membtype = outerparent.SMemberships.getItem(ndx);
         String membtyp = membtype.substring(0, 6);
         String type_join_dt = outerparent.read_initialdate(outerparent.constID, membtyp);
         if (type_join_dt.trim().equals(""))
@@ -627,7 +627,7 @@ public class New_Membership extends BPanel
         // neither list has it, memclass keeps whatever text it already had.
         for (int i = 0; i < outerparent.MembClass.getItemCount(); i++)
         {
-            String classstr = (String) outerparent.MembClass.getItem(i);
+            String classstr = outerparent.MembClass.getItem(i);
             if (classstr.substring(0, 6).equals(membtype.substring(45, 51)))
             {
                 matchfound = 1;
@@ -639,7 +639,7 @@ public class New_Membership extends BPanel
         {
             for (int i = 0; i < outerparent.NoClass.getItemCount(); i++)
             {
-               String classstr = (String) outerparent.NoClass.getItem(i);
+               String classstr = outerparent.NoClass.getItem(i);
                if (classstr.substring(0, 6).equals(membtype.substring(45, 51)))
                {
                 matchfound = 1;
@@ -670,7 +670,7 @@ public class New_Membership extends BPanel
         String stat = "NEW";
         for (int i = 0; i < Status.getItemCount(); i++)
         {
-            String Match = ((String) Status.getItem(i)).trim().toUpperCase();
+            String Match = Status.getItem(i).trim().toUpperCase();
             if (Match.equals(stat))
             {
                Status.select(i);
@@ -693,7 +693,7 @@ public class New_Membership extends BPanel
 
         for (int i = 0; i < outerparent.MembSource.getItemCount(); i++)
         {
-            if (((String)outerparent.MembSource.getItem(i)).substring(0,6).equals(source.substring(0,6)))
+            if (outerparent.MembSource.getItem(i).substring(0,6).equals(source.substring(0,6)))
             {
              Source.select(i);
              break;
@@ -846,11 +846,11 @@ public class New_Membership extends BPanel
             // descriptions, so padding in the Choice text does not matter. The first match wins.
             // With no match, the description itself goes to pad_string. A pledge flag of 2 or 3
             // together with pldgtrans "Y" sets pledgeactive to "N".
-            date_out = (String) Membtypes.getItem(Membtypes.getSelectedIndex());
+            date_out = Membtypes.getItem(Membtypes.getSelectedIndex());
             date_out = date_out.trim();
 	    for (int i = 0; i < outerparent.SMemberships.getItemCount(); i++)
             {
-                String matchstr = (String) outerparent.SMemberships.getItem(i);
+                String matchstr = outerparent.SMemberships.getItem(i);
                 if (date_out.equals(matchstr.substring(6, 36).trim()))
                 {
 		            date_out = matchstr.substring(0, 6);
@@ -867,7 +867,7 @@ public class New_Membership extends BPanel
            date_out = memtype.getText().trim();
            for (int i = 0; i < outerparent.SMemberships.getItemCount(); i++)
            {
-               String matchstr = (String) outerparent.SMemberships.getItem(i);
+               String matchstr = outerparent.SMemberships.getItem(i);
                if (date_out.equals(matchstr.substring(6, 36).trim()))
                {
                  date_out = matchstr.substring(0, 6);
@@ -892,7 +892,7 @@ public class New_Membership extends BPanel
         mip = Status.getSelectedIndex();
         if (mip >= 0)
         {
-            date_out = (String) outerparent.MembStatus.getItem(mip);
+            date_out = outerparent.MembStatus.getItem(mip);
             date_out = date_out.substring(0, 6).trim();
             if (date_out.equals("blank"))
             {
@@ -910,7 +910,7 @@ public class New_Membership extends BPanel
         mip = Source.getSelectedIndex();
         if (mip >= 0)
         {
-            date_out = (String) outerparent.MembSource.getItem(mip);
+            date_out = outerparent.MembSource.getItem(mip);
             date_out = date_out.substring(0, 6).trim();
             if (date_out.equals("blank"))
             {
@@ -998,7 +998,7 @@ public class New_Membership extends BPanel
 	Membtypes.setVisible(false);
         for (int i = 0; i <= (outerparent.SMemberships.getItemCount() - 1); i++)
 	{
-	   String Member_val_out = ((String) outerparent.SMemberships.getItem(i)).substring(6, 36);
+	   String Member_val_out = outerparent.SMemberships.getItem(i).substring(6, 36);
 	   Membtypes.add(Member_val_out);
 	}
    }

@@ -344,7 +344,6 @@ public class ReNew extends BPanel {
       }
    }
    private void Get_ExpMemb_Info(int nd) {
-      int      memb_count=0;
       /* --------------------------------------------------------------
          Identify membership level.
          -----------------------------------------------------------  */
@@ -417,7 +416,6 @@ public class ReNew extends BPanel {
      date and expiration date, then the deduction amounts.
   */
    private void fillin_defaults(int selectedIndex, String dt) {
-      int noclass = 0;
       int classnum = 0;
       deduct_temp = 0;
       /*       for an existing membership use the type of the selected existing record   */
@@ -458,7 +456,6 @@ public class ReNew extends BPanel {
          for (int l = 0; l < outerparent.NoClass.getItemCount(); l++) {
             tempmembers = outerparent.NoClass.getItem(l);
             if (tempmembers.substring(0, 6).equals(tempmembers2)) {
-               noclass = 1;
                tempmembers2 = tempmembers.substring(6, 36).trim();
                memclass.setText(tempmembers.substring(6, 36).trim());
                break;

@@ -285,7 +285,6 @@ public void Get_Lookups()
 	}
 private void Get_ExpMemb_Info(int ndx2)
 	{
-		int i = 0;
 		String itemval = outerparent.ExistMembers.getItem(ndx2);
 		// The first 13 characters hold the key of the existing membership.
 		outerparent.expmembkey = itemval.substring(0, 13).trim();
@@ -367,7 +366,7 @@ private void fillin_defaults(int ndx, String dueseffdate)
 		    { for (int j = 0; j < outerparent.NoClass.getItemCount(); j++)
 			       {String tmp1 = outerparent.NoClass.getItem(j);
 				    if (tmp1.substring(0, 6).equals(itemval.substring(45, 51)))
-		      	   	   { int i1 = 1;
+		      	   	   {
 						 String temp = tmp1.substring(6, 36).trim();
 						 memclass.setText(temp);
 						 break; }

@@ -350,7 +350,6 @@ public class Rejoin_Up_Dwn extends BPanel {
      * back to the initial date, and a blank expiration falls back to the renewal field.
      */
     private void Get_ExpMemb_Info(int index) {
-        int unusedCount = 0;
         String item = this.outerparent.ExistMembers.getItem(index);
         this.outerparent.expmembkey = item.substring(0, 13).trim();
         this.expmemblevel = item.substring(76, 82).trim();
@@ -442,7 +441,6 @@ public class Rejoin_Up_Dwn extends BPanel {
             for (int k = 0; k < this.outerparent.NoClass.getItemCount(); k++) {
                 String classItem = this.outerparent.NoClass.getItem(k);
                 if (classItem.substring(0, 6).equals(item.substring(45, 51))) {
-                    int found = 1;
                     this.memclass.setText(classItem.substring(6, 36).trim());
                     break;
                 }

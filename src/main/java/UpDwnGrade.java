@@ -440,7 +440,6 @@ public class UpDwnGrade extends BPanel
 
 	private void Get_ExpMemb_Info(int i) 
 	{
-	       int found = 0;
 	        // ExistMembers rows are fixed-width: key 0-13, type code 13-19, level 76-82, initial
 	        // date 82-94, type date 112-124, recent date 142-154, expiration 172-184, so a row
 	        // needs at least 184 characters.
@@ -1101,7 +1100,6 @@ public class UpDwnGrade extends BPanel
 	{
 		String check_flag;
 		String checkedDate;
-		Object target;
 
 		check_flag = String.valueOf(arg);		// a checkbox's arg is a Boolean
 		
@@ -1133,7 +1131,7 @@ public class UpDwnGrade extends BPanel
 		    return false;
 		}
 		
-  		if( (target = e.target) == Membtypes )
+  		if( e.target == Membtypes )
   	    {	   
 		    // An index of -1 means the selector has no items.
 		    if (Membtypes.getSelectedIndex() == -1)

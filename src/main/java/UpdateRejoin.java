@@ -309,7 +309,6 @@ public class UpdateRejoin extends BPanel
 				for (int i=0; i < (outerparent.SMemberships.getItemCount()); i++)
 				{
 					membership = outerparent.SMemberships.getItem(i);
-					String mcode = membership.substring(0,6);
 					String membname = membership.substring(6,36);
 					Membtypes.add(membname);
 				}
@@ -334,7 +333,6 @@ public class UpdateRejoin extends BPanel
 						for (int j=0; j < (outerparent.SMemberships.getItemCount()); j++)
 						{
 							String Sgetitem = outerparent.SMemberships.getItem(j);
-							String mcode = Sgetitem.substring(0,6);
 							String membname = Sgetitem.substring(6,36);
 							Membtypes.add(membname);
 						}
