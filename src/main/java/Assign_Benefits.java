@@ -151,10 +151,10 @@ public class Assign_Benefits extends BPanel {
 
     public boolean action(Event evt, Object arg) {
     
-    String aaa = new String();
-    String bbb = new String();
-    String stmp = new String();
-    String itemdel = new String();
+    String rowstart = "";
+    String newrow = "";
+    String benkey = "";
+    String itemdel = "";
 
         if (evt.target instanceof Button) {
             String buttonLabel = (String) arg;
@@ -239,7 +239,7 @@ public class Assign_Benefits extends BPanel {
                         idflg = false;
                         special_table = 2;
                         if (!outerparent.fnameid.equals(name)) {
-                            if (!SpLookup.TestIt(name) && !newname) {   //if name dont match and not newname, rebuild forms
+                            if (!SpLookup.find_name(name) && !newname) {   //if name dont match and not newname, rebuild forms
                                 Status.setText("Invalid Constituent Name");
                                 idexist = 1; //flag the error for the check below
                                 show_special_values();
@@ -272,13 +272,13 @@ public class Assign_Benefits extends BPanel {
                             else
                                 newNum = amount - assignamount;  //The remaining amount is the subtraction
                             
-                            aaa = temp.substring(0, 21);  // from the beginning
-                            bbb = aaa + outerparent.pad_string(String.valueOf(newNum),10);  //remaing benefit
-                            bbb = bbb + temp.substring(31, 61); //back to 31
-                            outerparent.Benefit.replaceItem(bbb, z); //and finally, replace with the changes we've made
-                            stmp = temp.substring(0, 15).trim(); //keep this for the insert
-                            stmp = outerparent.go_tilde(stmp);
-                            outerparent.newline = "&Key=" + stmp;
+                            rowstart = temp.substring(0, 21);  // from the beginning
+                            newrow = rowstart + outerparent.pad_string(String.valueOf(newNum),10);  //remaing benefit
+                            newrow = newrow + temp.substring(31, 61); //back to 31
+                            outerparent.Benefit.replaceItem(newrow, z); //and finally, replace with the changes we've made
+                            benkey = temp.substring(0, 15).trim(); //keep this for the insert
+                            benkey = outerparent.go_tilde(benkey);
+                            outerparent.newline = "&Key=" + benkey;
                             itemdel = temp.substring(15, 21).trim(); //the benefit type
                             itemdel = outerparent.go_tilde(itemdel);
                             outerparent.newline += "&Type=" + itemdel;
@@ -330,13 +330,13 @@ public class Assign_Benefits extends BPanel {
                     if (amount != 0) {
                         int assignamount = amount;
                             int newNum = 0;
-                            aaa = temp.substring(0, 21);  // from the beginning
-                            bbb = aaa + outerparent.pad_string(String.valueOf(newNum),10);  //remaing benefit
-                            bbb = bbb + temp.substring(31, 61); //back to 31
-                            outerparent.Benefit.replaceItem(bbb, z); //and finally, replace with the changes we've made
-                            stmp = temp.substring(0, 15).trim(); //keep this for the insert
-                            stmp = outerparent.go_tilde(stmp);
-                            outerparent.newline = "&Key=" + stmp;
+                            rowstart = temp.substring(0, 21);  // from the beginning
+                            newrow = rowstart + outerparent.pad_string(String.valueOf(newNum),10);  //remaing benefit
+                            newrow = newrow + temp.substring(31, 61); //back to 31
+                            outerparent.Benefit.replaceItem(newrow, z); //and finally, replace with the changes we've made
+                            benkey = temp.substring(0, 15).trim(); //keep this for the insert
+                            benkey = outerparent.go_tilde(benkey);
+                            outerparent.newline = "&Key=" + benkey;
                             itemdel = temp.substring(15, 21).trim(); //the benefit type
                             itemdel = outerparent.go_tilde(itemdel);
                             outerparent.newline += "&Type=" + itemdel;

@@ -361,12 +361,12 @@ class Expiration_Date extends Panel {
 
 			// prevexp must be numeric here. expirationdate still holds today, so this compares the
 			// previous expiration with today in the same YYYYMMDD form.
-			long temp1 = Long.valueOf(prevexp);
-			long temp2 = Long.valueOf(expirationdate);
+			long prevexpnum = Long.valueOf(prevexp);
+			long todaynum = Long.valueOf(expirationdate);
 
 			// If the membership has not lapsed, extend from the previous expiration. Otherwise
 			// count from today below.
-			if (temp1 >= temp2) {
+			if (prevexpnum >= todaynum) {
 
 				nextyear = 0;
 
@@ -405,18 +405,17 @@ class Expiration_Date extends Panel {
 
 				// RS keeps the day of the previous expiration taken from prevexp.
 				if (expmemb.equals("RE")) {
-					int new2 = prevexpmonth;
-					if (new2 == 2 && prevexpyear % 4 == 0)
+					if (prevexpmonth == 2 && prevexpyear % 4 == 0)
 						dayval = "29";
-					else if (new2 == 2)
+					else if (prevexpmonth == 2)
 						dayval = "28";
-					else if (new2 == 4)
+					else if (prevexpmonth == 4)
 						dayval = "30";
-					else if (new2 == 6)
+					else if (prevexpmonth == 6)
 						dayval = "30";
-					else if (new2 == 9)
+					else if (prevexpmonth == 9)
 						dayval = "30";
-					else if (new2 == 11)
+					else if (prevexpmonth == 11)
 						dayval = "30";
 					else
 						dayval = "31";
@@ -431,16 +430,16 @@ class Expiration_Date extends Panel {
 						temp = monthadd / 12;
 					}
 
-					int temp3 = monthadd - (temp * 12);
-					if (temp3 > 0)
-						monthvalue += temp3;
+					int new_month_val = monthadd - (temp * 12);
+					if (new_month_val > 0)
+						monthvalue += new_month_val;
 
 					yearvalue += temp;
 
 					if (monthvalue > 12) {
-						int temp4 = monthvalue / 12;
-						yearvalue += temp4;
-						monthvalue -= (temp4 * 12);
+						int extrayears = monthvalue / 12;
+						yearvalue += extrayears;
+						monthvalue -= (extrayears * 12);
 					}
 
 					if (monthvalue == 0)
@@ -477,9 +476,9 @@ class Expiration_Date extends Panel {
 
 				} else if (expmemb.equals("RF")) {
 					// cutoff must be numeric here as well.
-					int new1 = Integer.parseInt(cutoff);
-					int new2 = Integer.parseInt(todays.substring(6, 8));
-					if (new2 >= new1 && monthvalue != prevexpmonth) {
+					int cutoffday = Integer.parseInt(cutoff);
+					int todayday = Integer.parseInt(todays.substring(6, 8));
+					if (todayday >= cutoffday && monthvalue != prevexpmonth) {
 						monthvalue++;
 					}
 
@@ -506,7 +505,7 @@ class Expiration_Date extends Panel {
 
 					// A second bump when the counted month lands on the previous expiration month
 					// and today is on or after a positive cutoff.
-					if (new2 >= new1 && prevexpmonth == monthvalue && new1 > 0)
+					if (todayday >= cutoffday && prevexpmonth == monthvalue && cutoffday > 0)
 						monthvalue++;
 
 					newmonth = String.valueOf(monthvalue);
@@ -529,9 +528,9 @@ class Expiration_Date extends Panel {
 					if (monthadd >= 12)
 						nextyear = monthadd / 12;
 
-					int temp3 = monthadd - (nextyear * 12);
-					if (temp3 > 0)
-						datemonth += temp3;
+					int new_month_val = monthadd - (nextyear * 12);
+					if (new_month_val > 0)
+						datemonth += new_month_val;
 
 					dateyear += nextyear;
 

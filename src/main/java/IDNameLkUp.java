@@ -129,12 +129,12 @@ class IDNameLkUp extends Dialog {
        super.setVisible(true);
    }
    /**
-    * TestIt - public function to run the lookup with the given search string.
+    * find_name - public function to run the lookup with the given search string.
     * 
     * returns: true - the lookup succeeded
     *          false - the lookup failed
     */
-   public boolean TestIt(String sSearch) {
+   public boolean find_name(String sSearch) {
       m_csLogin = outerparent.userid;                                // get login
       m_csSearch = sSearch;                                      // search string
       if (docall( 1))                                   // do the lookup
@@ -402,13 +402,13 @@ class IDNameLkUp extends Dialog {
                 	   m_listTrueVals.add(truenames);
                 	   
                 	   // pad each column with spaces to a fixed pixel width
-                	   String NamesSamble = truenames;
-                	   for (; fm.stringWidth (NamesSamble) < 150; NamesSamble += " ");
-                	   String NamesSambleDoB = trues_DoB;
-                	   for (; fm.stringWidth (NamesSambleDoB) < 160; NamesSambleDoB += " ");
-                	   String NamesSambleAddress = trues_Address;
-                	   for (; fm.stringWidth (NamesSambleAddress) < 100; NamesSambleAddress += " ");
-                	   String NamesSmashd = NamesSamble+NamesSambleDoB+NamesSambleAddress;
+                	   String padname = truenames;
+                	   for (; fm.stringWidth (padname) < 150; padname += " ");
+                	   String paddob = trues_DoB;
+                	   for (; fm.stringWidth (paddob) < 160; paddob += " ");
+                	   String padaddress = trues_Address;
+                	   for (; fm.stringWidth (padaddress) < 100; padaddress += " ");
+                	   String NamesSmashd = padname+paddob+padaddress;
                 	   m_listValue.add(NamesSmashd);
                    }
                    else {

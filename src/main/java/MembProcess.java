@@ -1466,8 +1466,8 @@ public class MembProcess extends BApplet {
   	String date_strt;
   	String date_end;
   	
-  	Date DateVar1 = new Date();							// used for date comparison
-    Date DateVar2 = new Date();							// used for date comparison
+  	Date strtdate = new Date();							// used for date comparison
+    Date enddate = new Date();							// used for date comparison
   	
   	// sort for most current date on top
   	   int lst = ExistMembers.getItemCount();
@@ -1487,7 +1487,7 @@ public class MembProcess extends BApplet {
 			     
 	
 		     	  try {
-			    		DateVar1 = formatter.parse(date_strt);
+			    		strtdate = formatter.parse(date_strt);
 				  } catch (ParseException e) { }
 		      	
 		     }
@@ -1502,12 +1502,12 @@ public class MembProcess extends BApplet {
 			     
 				     DateFormat formatter = DateFormat.getDateInstance(3, java.util.Locale.US);	// the mm/dd/yyyy form built above
 				     try {
-				    	DateVar2 = formatter.parse(date_end);
+				    	enddate = formatter.parse(date_end);
 				     } catch (ParseException e) {  }
 		     	}
 		 	
 		 	 if (!date_strt.equals("")) {
-		 	 	if (! DateVar1.after(DateVar2)) {    
+		 	 	if (! strtdate.after(enddate)) {    
  	   	    	
 	 			 	ExistMembers.replaceItem(last,y+1);    
   		    		ExistMembers.replaceItem(tmp,y);   

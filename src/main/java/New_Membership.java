@@ -591,14 +591,14 @@ public class New_Membership extends BPanel
         {
             memrecjoin.setText(outerparent.new_date.return_verbose_date(expmembrcndt));
         }
-        String wkkk = outerparent.initdate.trim();
-        if (wkkk.equals(""))
+        String initdt = outerparent.initdate.trim();
+        if (initdt.equals(""))
         {
         	meminitjoin.setText(memlastrenew.getText());
         }
         else
         {
-            meminitjoin.setText(wkkk.substring(0, 12));
+            meminitjoin.setText(initdt.substring(0, 12));
         }
 	}
 
@@ -1128,14 +1128,14 @@ public class New_Membership extends BPanel
                           memexprdt.setText(outerparent.new_date.return_verbose_date(wkdate));
                         }
 		 			meminitjoin.setText("");
-            			String newmmn = outerparent.initdate.trim();
-            			if (newmmn.equals(""))
+            			String initdt = outerparent.initdate.trim();
+            			if (initdt.equals(""))
             			{
             				meminitjoin.setText(memlastrenew.getText());
             			}
             			else
             			{
-            	   			meminitjoin.setText(newmmn.substring(0, 12));
+            	   			meminitjoin.setText(initdt.substring(0, 12));
             			}
                         memrecjoin.setText(outerparent.new_date.return_verbose_date(date_out));
                         memtypjoin.setText(outerparent.new_date.return_verbose_date(date_out));
@@ -1176,14 +1176,14 @@ public class New_Membership extends BPanel
                         memexprdt.setText(outerparent.new_date.return_verbose_date(wkdate));
                     }
 		            meminitjoin.setText("");
-         		    String newmmn = outerparent.initdate.trim();
-         		    if (newmmn.equals(""))
+         		    String initdt = outerparent.initdate.trim();
+         		    if (initdt.equals(""))
          		    {
          			    meminitjoin.setText(memlastrenew.getText());
          		    }
          		    else
          		    {
-         			    meminitjoin.setText(newmmn.substring(0, 12));
+         			    meminitjoin.setText(initdt.substring(0, 12));
          		    }
                     memrecjoin.setText(outerparent.new_date.return_verbose_date(date_out));
                     memtypjoin.setText(outerparent.new_date.return_verbose_date(date_out));
@@ -1239,12 +1239,12 @@ public class New_Membership extends BPanel
             }
             ndxline = Membtypes.getSelectedIndex();
             ndx2 = ndxline;
-            String demodate = outerparent.new_date.check_date(memlastrenew.getText().trim());
+            String renewdate = outerparent.new_date.check_date(memlastrenew.getText().trim());
             if (!newflag && outerparent.operation == 5)
             {
                 Get_ExpMemb_Info(ndxline);
             }
-            fillin_defaults(ndxline,demodate);
+            fillin_defaults(ndxline,renewdate);
         }
 
 

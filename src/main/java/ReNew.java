@@ -277,15 +277,15 @@ public class ReNew extends BPanel {
          /*       get only the one item based on the existing membership type   */
          String line = outerparent.SMemberships.getItem(0);
          String temp = line.substring(0, 6);
-         String temp3 = "";
+         String typename = "";
          ndx = 0;
          for (int i = 0; i < outerparent.ExistMembers.getItemCount(); i++) {
-            String temp1 = outerparent.ExistMembers.getItem(i);
-            String temp5 = temp1.substring(13, 19);
-            if (temp.equals(temp5)) {
-               temp3 = line.substring(6, 36).trim();
+            String existrow = outerparent.ExistMembers.getItem(i);
+            String existcode = existrow.substring(13, 19);
+            if (temp.equals(existcode)) {
+               typename = line.substring(6, 36).trim();
                ndx2 = i;
-               memtype.setText(temp3);
+               memtype.setText(typename);
             }
          }
          for (int i = 0; i < outerparent.ExistMembers.getItemCount(); i++) {
@@ -295,9 +295,9 @@ public class ReNew extends BPanel {
          Membtypes = new Choice();
          Membtypes.setVisible(false);
          for (int i = 0; i < outerparent.ExistMembers.getItemCount(); i++) {
-            String temp1 = outerparent.ExistMembers.getItem(i);
+            String existrow = outerparent.ExistMembers.getItem(i);
             /*       retrieve the membership type from recordset */
-            String temp5 = temp1.substring(13, 19);
+            String existcode = existrow.substring(13, 19);
             /*       look the type up in the membership type list */
             for (int j = 0; j < outerparent.SMemberships.getItemCount(); j++) {
                /*       read the membership record line by line   */
@@ -305,7 +305,7 @@ public class ReNew extends BPanel {
                /*       assign the key of this membership record   */
                String temp = line.substring(0, 6);
                /*       compare this record to the current existing membership type.   */
-               if (temp5.equals(temp)) {
+               if (existcode.equals(temp)) {
                   temp = line.substring(6, 36);
                   Membtypes.add(temp);
                   // ndx is set from the first existing record only.
@@ -487,16 +487,16 @@ public class ReNew extends BPanel {
       /* ----------------------------------------------------------------
          Place the membership status code in its proper place.
          --------------------------------------------------------------- */
-      String temp3;
+      String joinstatus;
       if (newflag)
-         temp3 = "NEW";
+         joinstatus = "NEW";
       else
-         temp3 = "RENEWED";
+         joinstatus = "RENEWED";
       // Status items were upper-cased in Get_Lookups, so this match ignores case. If neither "NEW"
       // nor "RENEWED" exists, the selection is left unchanged.
       for (int j = 0; j < Status.getItemCount(); j++) {
-         String temp1 = Status.getItem(j).trim().toUpperCase();
-         if (temp1.equals(temp3)) {
+         String statusname = Status.getItem(j).trim().toUpperCase();
+         if (statusname.equals(joinstatus)) {
             Status.select(j);
             break;
          }
@@ -504,15 +504,15 @@ public class ReNew extends BPanel {
       /* ----------------------------------------------------------------
          Place the membership source code in its proper place.
          ---------------------------------------------------------------  */
-      String temp4 = "blank ";
+      String sourcecode = "blank ";
       if (outerparent.usergrp_processing.equals("DUES")) {
-         temp4 = outerparent.get_source();
-         if (temp4.trim().length() == 0)
-            temp4 = "blank ";
+         sourcecode = outerparent.get_source();
+         if (sourcecode.trim().length() == 0)
+            sourcecode = "blank ";
       }
       for (int j = 0; j < outerparent.MembSource.getItemCount(); j++) {
          tempmembers = outerparent.MembSource.getItem(j);
-         if (tempmembers.substring(0, 6).equals(temp4.substring(0, 6))) {
+         if (tempmembers.substring(0, 6).equals(sourcecode.substring(0, 6))) {
             // Source holds one item per MembSource line in the same order, so the lookup index can
             // be selected directly.
             Source.select(j);
@@ -786,8 +786,8 @@ public class ReNew extends BPanel {
          String type = Membtypes.getItem(ndx).trim();
          for (int i = 0; i < outerparent.Memberships.getItemCount(); i++) {
             String item = outerparent.Memberships.getItem(i);
-            String temp1 = item.substring(6, 36).trim();
-            if (type.equals(temp1)) {
+            String typename = item.substring(6, 36).trim();
+            if (type.equals(typename)) {
                temp = item.substring(0, 6);
                if (outerparent.pldgtrans.equals("Y") && (item.substring(86, 87).trim().equals("2") || item.substring(86, 87).trim().equals("3"))) {
                   outerparent.pledgeactive = "N";

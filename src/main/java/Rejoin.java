@@ -39,10 +39,10 @@ double	deduct_temp;
 boolean	active = true, newflag = false, ovrdeflg = false;
 private Color	backColor;
 
-	Rejoin(MembProcess mp, Color parm1)
+	Rejoin(MembProcess mp, Color backClr)
 		{
 		this.outerparent = mp;
-		this.backColor = parm1;
+		this.backColor = backClr;
 		setBackground(backColor);
 		setLayout(null);
 		}
@@ -654,16 +654,16 @@ public String Create_Insert()
 		 selineno = Status.getSelectedIndex();
 		 // The Status Choice index is used to index MembStatus, which only holds while both lists
 		 // are built in the same order by Get_Lookups.
-		 String s1 = outerparent.MembStatus.getItem(selineno).substring(0, 6).trim();
-		 if (s1.equals("blank"))
-			   s1 = " ";
- 		 newinsert = newinsert + outerparent.pad_string(s1, 6);
+		 String lookupcode = outerparent.MembStatus.getItem(selineno).substring(0, 6).trim();
+		 if (lookupcode.equals("blank"))
+			   lookupcode = " ";
+ 		 newinsert = newinsert + outerparent.pad_string(lookupcode, 6);
 		 newinsert = newinsert + "~";
 		 selineno = Source.getSelectedIndex();
-		 s1 = outerparent.MembSource.getItem(selineno).substring(0, 6).trim();
-     	if (s1.equals("blank"))
-			   s1 = " ";
- 		 newinsert = newinsert + outerparent.pad_string(s1, 6);
+		 lookupcode = outerparent.MembSource.getItem(selineno).substring(0, 6).trim();
+     	if (lookupcode.equals("blank"))
+			   lookupcode = " ";
+ 		 newinsert = newinsert + outerparent.pad_string(lookupcode, 6);
 		 newinsert = newinsert + "~";
 		 String datin = outerparent.new_date.check_date(memjoindt.getText());
 		 String datout = outerparent.new_date.return_verbose_date(datin);
@@ -702,16 +702,16 @@ public String Create_Insert()
 		 newinsert = newinsert + outerparent.pad_string(datout, 12);
 		 outerparent.DeliveryDate = datout;
 		 newinsert = newinsert + "~";
-    	      String tst = "";
+    	      String activeflg = "";
 	      // Unchecking Active also clears the parent's active flag; checking it never sets the
 	      // flag back.
 	      if (memactive.getState())
-		   tst = "Y";
+		   activeflg = "Y";
 	      else
-		   { tst = "N";
+		   { activeflg = "N";
 		     outerparent.memb_activeflag = false;
                    }
-	      newinsert = newinsert + outerparent.pad_string(tst, 1);
+	      newinsert = newinsert + outerparent.pad_string(activeflg, 1);
 	      newinsert = newinsert + "~";
 	      String text = memcomment.getText();
 	      newinsert = newinsert + outerparent.pad_string(text, 255);

@@ -147,7 +147,7 @@ public class Rejoin_Up_Dwn extends BPanel {
     /**
      * Prints the three membership lists to standard output.
      */
-    private void Test() {
+    private void print_lists() {
         System.out.println("================= SMemberships ========================");
         for (int i = 0; i < this.outerparent.SMemberships.getItemCount(); i++) {
             System.out.println(this.outerparent.SMemberships.getItem(i));
@@ -472,17 +472,17 @@ public class Rejoin_Up_Dwn extends BPanel {
             // Now compare this_levels to bestfit_level. Message should
             // read: "Upgrade",
             // "Downgrade" or "Rejoin".
-            int parseInt = Integer.parseInt(this.memlevel.getText().trim());
+            int this_levels = Integer.parseInt(this.memlevel.getText().trim());
             // In case bestfit_level is empty default it to 0
-            int parseInt1;
+            int bestfit_levels;
             if (this.bestfit_level.trim() != null && !this.bestfit_level.trim().equals("")) {
-                parseInt1 = Integer.parseInt(this.bestfit_level);
+                bestfit_levels = Integer.parseInt(this.bestfit_level);
             } else {
-                parseInt1 = 0;
+                bestfit_levels = 0;
             }
-            if (parseInt == parseInt1) {
+            if (this_levels == bestfit_levels) {
                 joinType = "RE-JOIN";
-            } else if (parseInt > parseInt1) {
+            } else if (this_levels > bestfit_levels) {
                 joinType = "RE-JOIN UPGRADE";
             } else {
                 joinType = "RE-JOIN DOWNGRADE";

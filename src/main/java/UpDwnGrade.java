@@ -344,15 +344,15 @@ public class UpDwnGrade extends BPanel
 			        // local and leaves the field i alone.
 			        for (int i=0; i<outerparent.ExistMembers.getItemCount(); i++)
 			        {
-			        		String string = outerparent.ExistMembers.getItem(i);
-			                String c = string.substring( 13, 19 );
+			        		String existrow = outerparent.ExistMembers.getItem(i);
+			                String c = existrow.substring( 13, 19 );
 			                for( int j=0;j<outerparent.Memberships.getItemCount();j++)
 			                {
-			                	    String string2 = outerparent.Memberships.getItem(j);
-			                        String type_code = string2.substring( 0, 6);
+			                	    String membrow = outerparent.Memberships.getItem(j);
+			                        String type_code = membrow.substring( 0, 6);
 					                    if (c.equals(type_code))
 					                    {
-						                    String t = string2.substring(6, 36);
+						                    String t = membrow.substring(6, 36);
 	 	                                Membtypes.add(t);
 						                    if (i == 0)
 						                        ndx = j;
@@ -361,11 +361,11 @@ public class UpDwnGrade extends BPanel
 			        }
 			        for (int i=0; i<outerparent.SMemberships.getItemCount(); i++)
 			        {
-			     	                String string3 = outerparent.SMemberships.getItem(i);
-			                        String code = string3.substring(0, 6);
+			     	                String smembrow = outerparent.SMemberships.getItem(i);
+			                        String code = smembrow.substring(0, 6);
 			                        if (bestfit_code.equals(code))
 			                        {
-			                            String type = string3.substring(6, 36).trim();
+			                            String type = smembrow.substring(6, 36).trim();
 			                            bfndx = i;
 			                            memtype.setText( type );
 			                            return;
@@ -383,15 +383,15 @@ public class UpDwnGrade extends BPanel
 	        		Membtypes.setVisible(false);
 			        for (int i=0; i<outerparent.ExistMembers.getItemCount(); i++) 
 			        {
-	                        String string = outerparent.ExistMembers.getItem(i);
-			                String c = string.substring( 13, 19 );
+	                        String existrow = outerparent.ExistMembers.getItem(i);
+			                String c = existrow.substring( 13, 19 );
 			                        for( int j=0;j<outerparent.Memberships.getItemCount();j++) 
 			                        {
-	                                        String string2 = outerparent.Memberships.getItem(j);
-			                                String type_code = string2.substring( 0, 6);
+	                                        String membrow = outerparent.Memberships.getItem(j);
+			                                String type_code = membrow.substring( 0, 6);
 								if (c.equals(type_code))
 								{
-										String t = string2.substring(6, 36);
+										String t = membrow.substring(6, 36);
 									   Membtypes.add(t);
 										if (i == 0)
 											ndx = j;
@@ -406,8 +406,8 @@ public class UpDwnGrade extends BPanel
 	        		Membtypes.setVisible(false);
 					for (int i = 0; i < outerparent.SMemberships.getItemCount(); i++)
 					{
-							String string = outerparent.SMemberships.getItem(i);
-							String mtype = string.substring(6, 36);
+							String smembrow = outerparent.SMemberships.getItem(i);
+							String mtype = smembrow.substring(6, 36);
 							Membtypes.add(mtype);
 					}
 		        }
@@ -421,8 +421,8 @@ public class UpDwnGrade extends BPanel
 		Status.setVisible(false);
 		for( int i=0;i<outerparent.MembStatus.getItemCount();i++ )
 		{
-			String string = outerparent.MembStatus.getItem(i);
-			String mstatus = string.substring(6, 36).trim().toUpperCase();
+			String statusrow = outerparent.MembStatus.getItem(i);
+			String mstatus = statusrow.substring(6, 36).trim().toUpperCase();
 			Status.add(mstatus);
 
 		}
@@ -431,8 +431,8 @@ public class UpDwnGrade extends BPanel
 		Source.setVisible(false);
 		for( int i=0;i<outerparent.MembSource.getItemCount();i++ )
 		{
-			String string2 = outerparent.MembSource.getItem(i);
-			String msource = string2.substring(6, 36).trim();
+			String sourcerow = outerparent.MembSource.getItem(i);
+			String msource = sourcerow.substring(6, 36).trim();
 			Source.add(msource);
 
 		}
@@ -443,11 +443,11 @@ public class UpDwnGrade extends BPanel
 	        // ExistMembers rows are fixed-width: key 0-13, type code 13-19, level 76-82, initial
 	        // date 82-94, type date 112-124, recent date 142-154, expiration 172-184, so a row
 	        // needs at least 184 characters.
-	        String string = outerparent.ExistMembers.getItem(i);
+	        String existrow = outerparent.ExistMembers.getItem(i);
 
-            outerparent.expmembkey = string.substring( 0, 13 ).trim();
+            outerparent.expmembkey = existrow.substring( 0, 13 ).trim();
 
-	        expmemblevel = string.substring( 76, 82 ).trim();
+	        expmemblevel = existrow.substring( 76, 82 ).trim();
 	        if( expmemblevel.equals("") || expmemblevel.equals(null) )
 	            expmemblevel = "0";
 
@@ -455,21 +455,21 @@ public class UpDwnGrade extends BPanel
 	       // below fall back to this initial date when blank.
 	       expmembinidt = outerparent.initdate.trim();
 	       if( expmembinidt.equals("") || expmembinidt.equals(null) ){
-	    	    expmembinidt = string.substring( 82, 94 ).trim();
+	    	    expmembinidt = existrow.substring( 82, 94 ).trim();
 	       }
 
 	       // A blank expiration falls back to the displayed renewal date before it is validated.
-	       expmembexpdt = string.substring( 172, 184 ).trim();
+	       expmembexpdt = existrow.substring( 172, 184 ).trim();
 	       if( expmembexpdt.equals("") || expmembexpdt.equals(null) )
 	            expmembexpdt = memlastrenew.getText();
 	       expmembexpdt = outerparent.new_date.check_date(expmembexpdt);
 
-	       expmembtypedt = string.substring( 112, 124 ).trim();
+	       expmembtypedt = existrow.substring( 112, 124 ).trim();
 	       if( expmembtypedt.equals("") || expmembtypedt.equals(null) )
 	            expmembtypedt = expmembinidt;
 
 
-	       expmembrcndt = string.substring( 142, 154 ).trim();
+	       expmembrcndt = existrow.substring( 142, 154 ).trim();
 	       if( expmembrcndt.equals("") || expmembrcndt.equals(null) )
 	            expmembrcndt = expmembinidt;
 	    		String typeInitDate = outerparent.read_initialdate(outerparent.constID, bestfit_code);	    		  
@@ -522,11 +522,11 @@ public class UpDwnGrade extends BPanel
 				if (ovrdeflg)
 				{
 		            String fetch = outerparent.ExistMembers.getItem(ndx2);
-		            String cc = fetch.substring( 13, 19 ).trim();
+		            String existcode = fetch.substring( 13, 19 ).trim();
 		            for( int j=0;j<outerparent.SMemberships.getItemCount();j++ ) 
 		            {
-		                String bb = outerparent.SMemberships.getItem(j);
-		                if (cc.equals(bb.substring(0, 6).trim())) 
+		                String smembrow = outerparent.SMemberships.getItem(j);
+		                if (existcode.equals(smembrow.substring(0, 6).trim())) 
 		                    i = j;
 		            }
 				}
@@ -535,8 +535,8 @@ public class UpDwnGrade extends BPanel
 					String type = bestfit_code;
 	        		for( int j=0;j<outerparent.SMemberships.getItemCount();j++ ) 
 			        {
-	                    String bb = outerparent.SMemberships.getItem(j);
-			            if (type.equals(bb.substring(0, 6).trim())) 
+	                    String smembrow = outerparent.SMemberships.getItem(j);
+			            if (type.equals(smembrow.substring(0, 6).trim())) 
 	                        i = j;
 	                }
 	        	}
@@ -629,15 +629,15 @@ public class UpDwnGrade extends BPanel
 
             if( outerparent.usergrp_processing.equals("DUES") )
             {
-	            String string2 = outerparent.get_source();
-	            if( string2.trim().length() != 0 )
-	                code = string2;
+	            String duessource = outerparent.get_source();
+	            if( duessource.trim().length() != 0 )
+	                code = duessource;
               }
 
              for( int j=0;j<outerparent.MembSource.getItemCount();j++) 
               {
-	             String aa = outerparent.MembSource.getItem(j);
-	             if( aa.substring(0,6).equals( code.substring(0,6) ) )
+	             String sourcerow = outerparent.MembSource.getItem(j);
+	             if( sourcerow.substring(0,6).equals( code.substring(0,6) ) )
 	             {
 	            	 Source.select(j);
 	            	 break;
@@ -948,16 +948,16 @@ public class UpDwnGrade extends BPanel
 
 			for( int i=0; i < outerparent.SMemberships.getItemCount(); i++ ) 
       {
-        String string = outerparent.SMemberships.getItem(i);
+        String smembrow = outerparent.SMemberships.getItem(i);
 
-				if( temp_str.equals(string.substring(6, 36).trim()) )
+				if( temp_str.equals(smembrow.substring(6, 36).trim()) )
 				{
-						 temp_str = string.substring(0, 6);
+						 temp_str = smembrow.substring(0, 6);
 
             // Pledge codes 2 and 3 with pldgtrans "Y" mark the pledge inactive on the parent.
             if( outerparent.pldgtrans.equals("Y") &&
-                (string.substring(86, 87).trim().equals("2") ||
-                 string.substring(86, 87).trim().equals("3") ) )
+                (smembrow.substring(86, 87).trim().equals("2") ||
+                 smembrow.substring(86, 87).trim().equals("3") ) )
 						        {
 								    	outerparent.pledgeactive = "N";
 					        }
@@ -1067,10 +1067,10 @@ public class UpDwnGrade extends BPanel
                 for( int i=0; i<outerparent.SMemberships.getItemCount(); i++ ) 
                 {
                     /*GET TYPE AND COMPARE WITH CODE FOUND*/
-                    String string = outerparent.SMemberships.getItem(i);
-                    if (temp_str.equals(string.substring(6, 36).trim()))
+                    String smembrow = outerparent.SMemberships.getItem(i);
+                    if (temp_str.equals(smembrow.substring(6, 36).trim()))
                     {
-	                    temp_str = string.substring(61, 67).trim();
+	                    temp_str = smembrow.substring(61, 67).trim();
 			    outerparent.cards = Integer.parseInt(temp_str);
 	                }
 	            }
@@ -1086,8 +1086,8 @@ public class UpDwnGrade extends BPanel
 		// Load all Membership types available.
 		for( int i=0; i <= outerparent.SMemberships.getItemCount() - 1; i++) 
 		{
-			   String string = outerparent.SMemberships.getItem(i);
-			   String t = string.substring(6, 36);
+			   String smembrow = outerparent.SMemberships.getItem(i);
+			   String t = smembrow.substring(6, 36);
 			   Membtypes.add(t);
 		}
 

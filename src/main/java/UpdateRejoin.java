@@ -332,8 +332,8 @@ public class UpdateRejoin extends BPanel
 						Membtypes.setVisible(false);
 						for (int j=0; j < (outerparent.SMemberships.getItemCount()); j++)
 						{
-							String Sgetitem = outerparent.SMemberships.getItem(j);
-							String membname = Sgetitem.substring(6,36);
+							String smembership = outerparent.SMemberships.getItem(j);
+							String membname = smembership.substring(6,36);
 							Membtypes.add(membname);
 						}
 					}
@@ -591,19 +591,19 @@ public class UpdateRejoin extends BPanel
 		}
 		
 		//-- dues users get the source from the parent
-		String strsoucrce = "blank ";
+		String strsource = "blank ";
 		if (outerparent.usergrp_processing.equals("DUES"))
 		{
-			strsoucrce = outerparent.get_source();
-			if (strsoucrce.trim().length() == 0)
-				strsoucrce = "blank ";
+			strsource = outerparent.get_source();
+			if (strsource.trim().length() == 0)
+				strsource = "blank ";
 		}
 		
 		for (int k = 0; k < outerparent.MembSource.getItemCount(); k++)
 		{
 			strtmp = outerparent.MembSource.getItem(k);
 			strtmp = strtmp.substring(0,6);
-			if (strtmp.equals(strsoucrce.substring(0,6)))
+			if (strtmp.equals(strsource.substring(0,6)))
 			{
 				Source.select(k);
 				break;
