@@ -209,13 +209,13 @@ class Date_Validation extends Panel {
 			dt = dt.substring(1).trim();
 			month="0"+month;	
 		}
-		else (dt) = (dt.substring(2).trim());
+		else dt = dt.substring(2).trim();
 		
 		month=check_month(month);
 		if (month.equals("")) return ("");
 		if (dt.length() < 4) return "";
-		if (dt.charAt(0)!='/' && dt.charAt(0)!='-') (dt) = dt.substring(0).trim();
-		else (dt) = dt.substring(1).trim();
+		if (dt.charAt(0)!='/' && dt.charAt(0)!='-') dt = dt.trim();
+		else dt = dt.substring(1).trim();
 		
 		flag=IsNumeric(dt.charAt(0));
 		if (flag) day=dt.substring(0, 1);
@@ -227,9 +227,9 @@ class Date_Validation extends Panel {
 			dt = dt.substring(1).trim();
 			day="0"+day;
 		}
-		else (dt) = (dt.substring(2).trim());
+		else dt = dt.substring(2).trim();
 		if (dt.length() < 2) return "";
-		if (dt.charAt(0)!='/' && dt.charAt(0)!='-') dt = dt.substring(0).trim();
+		if (dt.charAt(0)!='/' && dt.charAt(0)!='-') dt = dt.trim();
 		else dt = dt.substring(1).trim();
 		
 		flag=IsNumeric(dt.charAt(0));
