@@ -275,11 +275,8 @@ public class Rejoin_Up_Dwn extends BPanel {
                     }
                 }
             }
-            if (this.newflag) { // no matching membership: every type to pick from, as for new
-                this.Membtypes.removeAll();
-                for (int si = 0; si < this.outerparent.SMemberships.getItemCount(); si++)
-                    this.Membtypes.add(this.outerparent.SMemberships.getItem(si).substring(6, 36));
-            }
+            if (this.newflag) // no matching membership: every type to pick from, as for new
+                this.Get_All_Memberships();
             // find the best fit position in SMemberships
             for (int si = 0; si < this.outerparent.SMemberships.getItemCount(); si++) {
                 String smem = this.outerparent.SMemberships.getItem(si);
